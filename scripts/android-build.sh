@@ -28,7 +28,7 @@ IFS=: read -r -a aars < <(tr -d "\n" < "$target/aars.txt") || true
 IFS=: read -r -a all < <(tr -d "\n" < "$target/aars-test.txt") || true
 
 res_args=(-S src/main/res)
-packages=com.alletia.sbaseobjects:com.alletia.sdatamanager:com.alletia.spushnotifications
+packages=com.alletia.sbaseobjects:com.alletia.sdatamanager:com.alletia.spushnotifications:android.support.wearable
 declare -A seen
 for aar in "${aars[@]}"; do
   out=$(unpack "$aar" "$target/classes")
