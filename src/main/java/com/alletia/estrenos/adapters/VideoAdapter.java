@@ -14,11 +14,10 @@ import com.alletia.estrenos.R;
 import com.alletia.estrenos.databinding.VideoListItemBinding;
 import com.alletia.estrenos.datamanager.DatamanagerEstrenos;
 import com.alletia.estrenos.datamanager.database.model.Model_Video;
+import com.alletia.estrenos.global.EstrenosUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Lists videos with a thumbnail, duration, a play icon marking the selected row and a badge for
@@ -91,7 +90,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         }
         mBinding.ivPlay.setVisibility(View.VISIBLE);
         String thumbUrl1 = "http://img.youtube.com/vi/";
-        String thumbUrl2 = getVideoId(entry.getUrlVideo());
+        String thumbUrl2 = EstrenosUtils.getIdVideoFromFullUrl(entry.getUrlVideo());
         String thumbUrl3 = "/hqdefault.jpg";
 
         Glide.with(mBinding.thumbnail.getContext())
@@ -112,19 +111,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         mBinding.background.setOnClickListener(v -> {
             mListener.onClick(holder.getAdapterPosition(), holder.mItem);
         });
-    }
-
-    private static String getVideoId(String videoUrl) {
-        String pattern = "(?:youtube(?:-nocookie)?\\.com/(?:[^/\\n\\s]+/\\S+/|(?:v|e(?:mbed)?)/|\\S*?[?&]v=)|youtu\\.be/)([a-zA-Z0-9_-]{11})";
-
-        if (videoUrl != null && videoUrl.trim().length() > 0) {
-            Pattern compiledPattern = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
-            Matcher matcher = compiledPattern.matcher(videoUrl);
-            if (matcher.find()) {
-                return matcher.group(1);
-            }
-        }
-        return null;
     }
 
     /**

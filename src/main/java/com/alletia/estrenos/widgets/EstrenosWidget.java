@@ -1,0 +1,24 @@
+package com.alletia.estrenos.widgets;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Home screen widget of the new releases.
+ */
+public class EstrenosWidget extends AppWidgetProvider {
+
+    /**
+     * Asks every placed widget of this kind to update.
+     */
+    public static void callUpdate(Context context) {
+        int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, EstrenosWidget.class));
+        Intent intent = new Intent(context, EstrenosWidget.class);
+        intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+        context.sendBroadcast(intent);
+    }
+}
