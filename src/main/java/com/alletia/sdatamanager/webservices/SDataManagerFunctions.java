@@ -108,6 +108,7 @@ public class SDataManagerFunctions {
                 _connection.setRequestMethod("GET");
             } else if (_requestParams.getHttpMethod() == SDataManager.HttpMethod.POST) {
                 _connection.setRequestMethod("POST");
+                _connection.setDoOutput(true);
             } else if(_requestParams.getHttpMethod() == SDataManager.HttpMethod.POST_MULTIPART){
                 _connection.setDoOutput(true);
                 // This boundary must match the one used when the multipart body is written.

@@ -1,6 +1,7 @@
 package com.alletia.estrenos.objects.classes;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
@@ -90,6 +91,14 @@ public class EstrenosActivity extends SDMActivity implements GPSTracker.OnLocati
     {
         super.onStop();
         FlurryAgent.onEndSession(mContext);
+    }
+
+    /**
+     * Language of the device ("es", "ca", "en"), sent as "lang" with every request.
+     */
+    public static String getLocale(Context c)
+    {
+        return c.getResources().getConfiguration().locale.getLanguage();
     }
 
     public FirebaseAnalytics getFirebaseAnalytics()

@@ -170,9 +170,9 @@ public class Model_Movie extends BasicEstrenosResult implements Parcelable {
 
         String fieldsAll = "";
 
-        // Builds the full column list with optional poster URLs and rate always last. The four
-        // list positions newreleases, yearly, home and nowplaying are always listed. Edition is
-        // present only when it is passed as _type.
+        // Builds the full column list with optional poster URLs and rate always last, in the order
+        // of getValuesUpdateLong. The list positions are left out, so a detail refresh keeps them.
+        // Edition is present only when it is passed as _type.
         fieldsAll += Model_Movie.FIELD_ID
                 + "," + Model_Movie.FIELD_TITLE
                 + "," + Model_Movie.FIELD_URL_BACKDROP;
@@ -193,11 +193,7 @@ public class Model_Movie extends BasicEstrenosResult implements Parcelable {
                 + "," + Model_Movie.FIELD_SYNOPSIS
                 + "," + Model_Movie.FIELD_IMAGES
                 + "," + Model_Movie.FIELD_URL_SHARE
-                + "," + Model_Movie.FIELD_HAS_VIDEOS
-                + "," + Model_Movie.FIELD_NEWRELEASE
-                + "," + Model_Movie.FIELD_YEARLY
-                + "," + Model_Movie.FIELD_HOME
-                + "," + Model_Movie.FIELD_NOWPLAYING;
+                + "," + Model_Movie.FIELD_HAS_VIDEOS;
 
         if (_withType)
             fieldsAll += "," + _type;

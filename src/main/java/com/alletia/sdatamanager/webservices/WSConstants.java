@@ -1,0 +1,7 @@
+package com.alletia.sdatamanager.webservices;
+
+/**
+ * Base of the constants of each app's web services (base URL, version).
+ */
+public class WSConstants {
+}
