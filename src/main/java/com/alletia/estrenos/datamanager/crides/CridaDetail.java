@@ -20,6 +20,7 @@ public class CridaDetail extends EstrenosCrida {
     private final int id;
     private final DatamanagerEstrenos.DetailListener mListener;
     private Model_Movie movie;
+    private Model_Movie cached;
     private Double latitude;
     private Double longitude;
 
@@ -35,12 +36,18 @@ public class CridaDetail extends EstrenosCrida {
     }
 
     @Override
-    protected void readFromCache() {
-        // movie stays null when the database has no entry, which readResult uses to decide between
+    protected void prepareCache() {
+        // Read on the background thread before the request, so readResult always sees it. movie
+        // stays null when the database has no entry, which readResult uses to decide between
         // update and plain assignment.
-        movie = DatamanagerEstrenos.getMovie(mContext, id);
-        if (movie != null) {
-            mListener.onCache(movie);
+        cached = DatamanagerEstrenos.getMovie(mContext, id);
+        movie = cached;
+    }
+
+    @Override
+    protected void readFromCache() {
+        if (cached != null) {
+            mListener.onCache(cached);
         }
     }
 
