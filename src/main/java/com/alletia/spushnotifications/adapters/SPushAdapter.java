@@ -105,7 +105,7 @@ public class SPushAdapter extends RecyclerView.Adapter<SPushAdapter.ViewHolder>
         }
 
         holder.b.viewNewMessageIndicator.setVisibility(notif.isNew ? View.VISIBLE : View.INVISIBLE);
-        holder.b.layoutInfoNotificacio.setBackgroundResource(notif.isNew ? R.drawable.notification_read : R.drawable.notification_unread);
+        holder.b.layoutInfoNotificacio.setBackgroundResource(notif.isNew ? R.drawable.notification_unread : R.drawable.notification_read);
         holder.b.txtDate.setTextColor(notif.isNew ? mStyle.getCellStyle().getStateUnread().getFontColorDate() : mStyle.getCellStyle().getStateNormal().getFontColorDate());
         holder.b.txtDescription.setTextColor(notif.isNew ? mStyle.getCellStyle().getStateUnread().getFontColorDesc() : mStyle.getCellStyle().getStateNormal().getFontColorDesc());
 

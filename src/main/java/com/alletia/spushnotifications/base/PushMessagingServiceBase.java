@@ -29,6 +29,7 @@ import com.alletia.sbaseobjects.SWebViewActivity;
 import com.alletia.sbaseobjects.SWebViewFragment;
 import com.alletia.spushnotifications.R;
 import com.alletia.spushnotifications.SModPushNotificationsListActivity;
+import com.alletia.spushnotifications.classes.FirebasePushService;
 import com.alletia.spushnotifications.classes.PreferencesSPush;
 
 import java.util.ArrayList;
@@ -87,6 +88,13 @@ public abstract class PushMessagingServiceBase extends FirebaseMessagingService 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         createNotification(this, remoteMessage);
+    }
+
+    @Override
+    public void onNewToken(String token) {
+        // FCM hands over the device's push token here; the push service gets it.
+        PreferencesSPush.setToken(this, token);
+        FirebasePushService.registerPush(this, null);
     }
 
     public void createFakeNotification(Context c, String message) {
