@@ -278,10 +278,13 @@ public class PushService {
         return answer;
     }
 
+    /** Writes the data file whole, so that a reader never sees it half written. */
     private void save() throws IOException {
-        try (Writer writer = Files.newBufferedWriter(dataFile.toPath(), StandardCharsets.UTF_8)) {
+        File temporary = new File(dataFile.getPath() + ".tmp");
+        try (Writer writer = Files.newBufferedWriter(temporary.toPath(), StandardCharsets.UTF_8)) {
             gson.toJson(data, writer);
         }
+        Files.move(temporary.toPath(), dataFile.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -51,8 +52,13 @@ public class PushServiceRule extends ExternalResource {
     }
 
     /** The device as the service recorded it in its data file. */
-    public JsonObject device(String did) throws IOException {
-        JsonObject all = new Gson().fromJson(new String(Files.readAllBytes(data.toPath()), "UTF-8"), JsonObject.class);
+    public JsonObject device(String did) {
+        JsonObject all;
+        try {
+            all = new Gson().fromJson(new String(Files.readAllBytes(data.toPath()), "UTF-8"), JsonObject.class);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         for (com.google.gson.JsonElement device : all.getAsJsonArray("devices")) {
             if (device.getAsJsonObject().get("did").getAsString().equals(did)) return device.getAsJsonObject();
         }
