@@ -19,7 +19,7 @@ public class DataBase {
     public static synchronized void initialize(Context context) throws Exception {
         Context application = context.getApplicationContext();
         if (sCategories == null || sContext != application) {
-            CategoriesObjectSet categories = new CategoriesObjectSet(new ObjectContext(application));
+            CategoriesObjectSet categories = new CategoriesObjectSet(new ObjectContext(application, "spushnotifications.db"));
             categories.getAllCategoriesFromBDD();
             sContext = application;
             sCategories = categories;
