@@ -121,7 +121,7 @@ public class Launcher {
             screen();
             png("");
             System.out.println(HELP);
-            for (String line = next(input); !line.equals("quit") && !stack.isEmpty(); line = next(input)) {
+            for (String line; !stack.isEmpty() && !(line = next(input)).equals("quit"); ) {
                 command(line);
                 if (!line.startsWith("png")) {
                     settle();
