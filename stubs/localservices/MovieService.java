@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -314,7 +315,10 @@ public class MovieService {
         if (full) {
             movie.add("duration", m.get("duration"));
             movie.add("strHtmlSynopsis", m.get("strHtmlSynopsis"));
-            movie.addProperty("strUrlShare", getUrl() + "share/" + id);
+            // The link's second-to-last segment names the movie in the form the app's deep link reads.
+            String code = (id * 23) + ";" + string(m, "strTitle");
+            movie.addProperty("strUrlShare", getUrl() + "share/"
+                    + Base64.getEncoder().encodeToString(code.getBytes(StandardCharsets.UTF_8)) + "/" + id);
             movie.addProperty("hasVideos", m.getAsJsonArray("videos").size() > 0);
             JsonArray images = new JsonArray();
             for (int i = 1; i <= m.get("images").getAsInt(); i++) {
@@ -342,7 +346,7 @@ public class MovieService {
 
     /**
      * Votes are counts for 1 to 5, worth 2 to 10 points: rate is the mean (-1 without votes),
-     * idRate its level 1 to 5 and strRate the number of votes.
+     * idRate its level 1 to 5 and strRate the number of votes (empty without votes).
      */
     private static void addRate(JsonObject o, JsonArray votes) {
         int count = 0;
@@ -353,7 +357,7 @@ public class MovieService {
         }
         double rate = count == 0 ? -1 : Math.round(points / count * 100) / 100.0;
         o.addProperty("idRate", count == 0 ? 0 : Math.max(1, Math.min(5, (int) Math.round(rate / 2))));
-        o.addProperty("strRate", String.valueOf(count));
+        o.addProperty("strRate", count == 0 ? "" : String.valueOf(count));
         o.addProperty("rate", rate);
     }
 
@@ -371,7 +375,7 @@ public class MovieService {
 
     /**
      * img/<kind>/<name>.png: a plain image of the kind's size, its colour taken from the path;
-     * share/<id>: the page of a movie; cinema/<id>: the page of a cinema.
+     * share/<code>/<id>: the page of a movie; cinema/<id>: the page of a cinema.
      */
     private void get(HttpExchange ex, String path) throws IOException {
         String[] parts = path.split("/");
@@ -384,8 +388,8 @@ public class MovieService {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(image, "png", png);
             send(ex, 200, "image/png", png.toByteArray());
-        } else if (parts.length == 2 && parts[0].equals("share") && movies.containsKey(Integer.parseInt(parts[1]))) {
-            JsonObject m = movies.get(Integer.parseInt(parts[1]));
+        } else if (parts.length == 3 && parts[0].equals("share") && movies.containsKey(Integer.parseInt(parts[2]))) {
+            JsonObject m = movies.get(Integer.parseInt(parts[2]));
             send(ex, 200, "text/html; charset=utf-8", "<html><body><h1>" + string(m, "strTitle") + "</h1>"
                     + string(m, "strHtmlSynopsis") + "</body></html>");
         } else if (parts.length == 2 && parts[0].equals("cinema")) {

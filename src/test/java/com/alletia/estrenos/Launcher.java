@@ -308,18 +308,24 @@ public class Launcher {
 
     // ---- What the screen shows ----
 
-    /** The resumed activity's window and the windows it shows over it (dialogs), in drawing order. */
+    /**
+     * The resumed activity's window and the windows it shows over it (dialogs), in drawing order.
+     * A dialog shown in onResume is added before the activity's window, and still draws over it.
+     */
     private List<View> windows() {
         List<View> all = WindowManagerGlobal.getInstance().getWindowViews();
         List<View> shown = new ArrayList<>();
         View decor = resumed().getWindow().getDecorView();
-        for (int i = Math.max(0, all.indexOf(decor)); i < all.size(); i++) {
-            Context owner = all.get(i).getContext();
+        if (decor.isShown()) {
+            shown.add(decor);
+        }
+        for (View window : all) {
+            Context owner = window.getContext();
             while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
                 owner = ((ContextWrapper) owner).getBaseContext();
             }
-            if (all.get(i).isShown() && (all.get(i) == decor || owner == resumed())) {
-                shown.add(all.get(i));
+            if (window != decor && window.isShown() && owner == resumed()) {
+                shown.add(window);
             }
         }
         return shown;

@@ -27,12 +27,18 @@ public class YouTubeVideoFragment extends YouTubePlayerFragment implements YouTu
   }
 
   /**
-   * Cues the video, ready to play; before the player is ready it is cued once it is.
+   * Cues the first video, ready to play (before the player is ready, once it is); another one
+   * given later, a tap on the list, plays at once.
    */
   public void setVideoId(String videoId) {
+    boolean play = this.videoId != null && !this.videoId.equals(videoId);
     this.videoId = videoId;
     if (player != null && videoId != null) {
-      player.cueVideo(videoId);
+      if (play) {
+        player.loadVideo(videoId);
+      } else {
+        player.cueVideo(videoId);
+      }
     }
   }
 

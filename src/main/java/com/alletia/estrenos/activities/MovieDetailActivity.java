@@ -743,6 +743,7 @@ public class MovieDetailActivity extends EstrenosActivity implements View.OnClic
                     } else {
                         mBinding.tvStrRate.setText(String.format(mContext.getResources().getQuantityString(R.plurals.textrate_xvotes, Integer.parseInt(strRate)), strRate));
                         mBinding.tvStrRate.setTextColor(getColorByRate(idTextRate));
+                        mBinding.tvStrRate.setVisibility(View.VISIBLE);
                     }
                 }
                 isVoting = false;
