@@ -101,7 +101,8 @@ public class ImageFragment extends EstrenosFragment
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b)
                     {
                         elog(e);
-                        Glide.with(mContext).load(url.getImage()).apply(new RequestOptions().placeholder(R.drawable.placeholder_vertical)).into(image);
+                        // Posted: Glide refuses a load on this view started inside its own callbacks.
+                        image.post(() -> Glide.with(mContext).load(url.getImage()).apply(new RequestOptions().placeholder(R.drawable.placeholder_vertical)).into(image));
                         // Returning true marks the failure as handled, so Glide does not apply its
                         // own failure handling to the view.
                         return true;
@@ -113,7 +114,7 @@ public class ImageFragment extends EstrenosFragment
                         dlog("Thumbnail ready, loading big image");
                         // The thumbnail drawable becomes the placeholder, so the view keeps
                         // showing it while the full image loads.
-                        Glide.with(mContext).load(url.getImage()).apply(new RequestOptions().placeholder(drawable)).into(image);
+                        image.post(() -> Glide.with(mContext).load(url.getImage()).apply(new RequestOptions().placeholder(drawable)).into(image));
                         // Returning false lets Glide put the thumbnail into the view as usual.
                         return false;
                     }
