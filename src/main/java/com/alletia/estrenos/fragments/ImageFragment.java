@@ -112,9 +112,9 @@ public class ImageFragment extends EstrenosFragment
                     public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b)
                     {
                         dlog("Thumbnail ready, loading big image");
-                        // The thumbnail drawable becomes the placeholder, so the view keeps
-                        // showing it while the full image loads.
-                        image.post(() -> Glide.with(mContext).load(url.getImage()).apply(new RequestOptions().placeholder(drawable)).into(image));
+                        // The thumbnail stays shown while the full image loads: as that load's
+                        // thumbnail, since Glide may recycle this drawable once its load is cleared.
+                        image.post(() -> Glide.with(mContext).load(url.getImage()).thumbnail(Glide.with(mContext).load(url.getThumb())).into(image));
                         // Returning false lets Glide put the thumbnail into the view as usual.
                         return false;
                     }
