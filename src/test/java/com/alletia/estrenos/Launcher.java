@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -83,6 +84,8 @@ public class Launcher {
     private int pngs;
     private int toasts;
     private int notifications;
+    /** The last permission request answered by "location". */
+    private ShadowActivity.PermissionsRequest answered;
 
     @Test
     public void start() throws Exception {
@@ -524,7 +527,10 @@ public class Launcher {
 
     // ---- The device ----
 
-    /** The person lets the app use the location, and the GPS gets a fix there. */
+    /**
+     * The person lets the app use the location, and the GPS gets a fix there; a permission request
+     * the screen has made is answered as allowed.
+     */
     private void location(double latitude, double longitude) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager manager = app.getSystemService(LocationManager.class);
@@ -537,6 +543,12 @@ public class Launcher {
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(manager).simulateLocation(location);
+        ShadowActivity.PermissionsRequest asked = shadowOf(resumed()).getLastRequestedPermission();
+        if (asked != null && asked != answered) {
+            answered = asked;
+            resumed().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[asked.requestedPermissions.length]);
+        }
     }
 
     /** Delivers a message as FCM does: to the app's messaging service, on a background thread. */
