@@ -8,7 +8,7 @@ import com.flurry.android.FlurryAgentListener;
 
 /**
  * Application class.
- * Init's Flurry.
+ * Init's Flurry and starts the listener of the phone's data.
  */
 public class EstrenosWearApplication extends Application {
 
@@ -28,5 +28,8 @@ public class EstrenosWearApplication extends Application {
         })
         .withLogEnabled(false)
         .build(this, getString(R.string.FLURRY_API_KEY));
+
+    // Stores what the phone sends
+    WearDataListener.start(this);
   }
 }

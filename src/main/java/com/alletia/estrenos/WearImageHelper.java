@@ -98,9 +98,9 @@ public class WearImageHelper {
 
   /**
    * Blocks the calling thread for the connection and the asset fetch, so this must not run on the
-   * main thread.
+   * main thread. WearDataListener reads the phone's posters with it.
    */
-  private static Bitmap loadBitmapFromAsset(GoogleApiClient apiClient, Asset asset) {
+  static Bitmap loadBitmapFromAsset(GoogleApiClient apiClient, Asset asset) {
     if (asset == null) {
       throw new IllegalArgumentException("Asset must be non-null");
     }

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.alletia.estrenos.models.Model_Movie;
+import com.alletia.sbaseobjects.tools.Preferences;
 
 import java.util.ArrayList;
 import java.util.List;
