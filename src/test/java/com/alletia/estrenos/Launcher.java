@@ -74,7 +74,7 @@ import pushservice.PushService;
 public class Launcher {
 
     private static final String HELP = "Commands: tap TEXT | tap #id, type TEXT, back, scroll up|down|left|right,"
-            + " location LAT LON, push CODE VALUE|- MESSAGE, screen, png [FILE], quit";
+            + " location LAT LON, push CODE VALUE|- MESSAGE, wear, screen, png [FILE], quit";
 
     private final Application app = RuntimeEnvironment.getApplication();
     /** The task's activities, the resumed one last; the others are stopped. */
@@ -83,6 +83,7 @@ public class Launcher {
     private int pngs;
     private int toasts;
     private int notifications;
+    private Class<? extends Activity> wear;
 
     @Test
     public void start() throws Exception {
@@ -160,6 +161,11 @@ public class Launcher {
             case "push":
                 String[] message = arg.split("\\s+", 3);
                 push(message[0], message[1].equals("-") ? "" : message[1], message.length > 2 ? message[2] : "");
+                break;
+            case "wear":
+                // The watch: the Wear app, started once beside the phone app, opened from its launcher.
+                wear = wear != null ? wear : WearProgram.start();
+                launch(new Intent(app, wear));
                 break;
             case "screen":
                 break;

@@ -71,8 +71,9 @@ public final class WearProgram {
     }
 
     /**
-     * The data layer stand-in keeps its listeners for the whole process; the programs of earlier
-     * tests are gone, so their listeners are dropped before a test starts its own.
+     * The data layer stand-in keeps its listeners for the whole process, while each test has new
+     * programs: a test that uses the data layer drops the listeners of the other tests' programs
+     * before it runs and its own after.
      */
     public static void forgetEarlierPrograms() {
         Map<?, ?> listeners = ReflectionHelpers.getField(Wearable.DataApi, "mListeners");

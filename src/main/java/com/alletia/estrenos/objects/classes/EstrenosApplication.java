@@ -24,5 +24,8 @@ public class EstrenosApplication extends MultiDexApplication
         FlurryAgent.Builder builder = new FlurryAgent.Builder();
         builder.withLogEnabled(false);
         builder.build(this, getString(R.string.FLURRY_API_KEY));
+
+        // Answers the watch
+        WearRequestListener.start(this);
     }
 }
