@@ -4,7 +4,8 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
+
+import com.alletia.estrenos.R;
 
 /**
  * Home screen widget of the new releases.
@@ -12,13 +13,16 @@ import android.content.Intent;
 public class EstrenosWidget extends AppWidgetProvider {
 
     /**
-     * Asks every placed widget of this kind to update.
+     * Updates every placed widget of this kind through the AppWidgetManager, as the system's update
+     * broadcast does.
      */
     public static void callUpdate(Context context) {
-        int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, EstrenosWidget.class));
-        Intent intent = new Intent(context, EstrenosWidget.class);
-        intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
-        context.sendBroadcast(intent);
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        new EstrenosWidget().onUpdate(context, manager, manager.getAppWidgetIds(new ComponentName(context, EstrenosWidget.class)));
+    }
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        appWidgetManager.updateAppWidget(appWidgetIds, CarteleraWidget.getViews(context, "newreleases", R.string.EstrenosFragment_title));
     }
 }
