@@ -83,6 +83,7 @@ public class Launcher {
     private int pngs;
     private int toasts;
     private int notifications;
+    private Bitmap frame;
 
     @Test
     public void start() throws Exception {
@@ -380,7 +381,13 @@ public class Launcher {
     /** Draws the screen, as the device does each frame (scrolls and animations go on from it). */
     private Bitmap draw() {
         DisplayMetrics metrics = app.getResources().getDisplayMetrics();
-        Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+        // One bitmap, drawn over each frame: a new one a frame holds on to native memory it
+        // never gives back, gigabytes a minute.
+        if (frame == null) {
+            frame = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+        }
+        Bitmap bitmap = frame;
+        bitmap.eraseColor(0);
         Canvas canvas = new Canvas(bitmap);
         List<View> windows = windows();
         for (View window : windows) {
