@@ -163,6 +163,10 @@ public class MainActivity extends EstrenosActivity implements GoogleApiClient.Co
                 if (extras.containsKey("fromPush")) {
                     FlurryAgent.logEvent("access_by_push", FlurryConstants.getCodeMap(extras.getString("fromPush")));
                 }
+                // A tab only shows in the film window, so an open window gives way to it first.
+                if ((intSection < SECTION_DVD || intSection > SECTION_PUSH) && showing != WINDOW_FILM) {
+                    openFilm();
+                }
                 switch (intSection) {
                     case SECTION_CARTELERA:
                         mBinding.viewPager.setCurrentItem(SECTION_CARTELERA);
@@ -369,15 +373,15 @@ public class MainActivity extends EstrenosActivity implements GoogleApiClient.Co
     }
 
     /**
-     * Checked in priority order: close the menu, then leave the home or notifications window for
-     * the film pager, then bring back the hidden top UI. Only when none applies does the app exit,
-     * with the whole task finished.
+     * Checked in priority order: close the menu, then leave the home, edition or notifications
+     * window for the film pager, then bring back the hidden top UI. Only when none applies does
+     * the app exit, with the whole task finished.
      */
     @Override
     public void onBackPressed() {
         if (mBinding.menu.isOpen()) {
             mBinding.menu.toggle();
-        } else if (mBinding.relativeDvd.getVisibility() == View.VISIBLE || mBinding.pushContainer.getVisibility() == View.VISIBLE) {
+        } else if (mBinding.relativeDvd.getVisibility() == View.VISIBLE || mBinding.relativeEdition.getVisibility() == View.VISIBLE || mBinding.pushContainer.getVisibility() == View.VISIBLE) {
             openFilm();
             mostraUI();
         } else if (mBinding.openMenu.getVisibility() == View.GONE) {

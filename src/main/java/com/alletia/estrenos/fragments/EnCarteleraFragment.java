@@ -225,10 +225,11 @@ public class EnCarteleraFragment extends EstrenosFragment {
 
     /**
      * Forces a network load on the first focus only. firstRun is saved with the state, so a
-     * restore does not repeat the load.
+     * restore does not repeat the load. A focus before the view exists (the pager hidden under a
+     * window until then) is left to onCreateView, which loads the list itself.
      */
     public void focused() {
-        if (firstRun) {
+        if (firstRun && mBinding != null) {
             loadData(true);
             firstRun = false;
         }

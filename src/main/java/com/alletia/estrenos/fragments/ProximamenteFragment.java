@@ -279,10 +279,12 @@ public class ProximamenteFragment extends EstrenosFragment
 
     /**
      * Loads only on the first focus. firstRun is saved, so a restored fragment does not reload.
+     * A focus before the view exists (the pager hidden under a window until then) is left to
+     * onCreateView, which loads the list itself.
      */
     public void focused()
     {
-       if (firstRun) {
+       if (firstRun && mBinding != null) {
            loadData();
            firstRun = false;
        }
