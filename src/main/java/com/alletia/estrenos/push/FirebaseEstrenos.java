@@ -2,34 +2,18 @@ package com.alletia.estrenos.push;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.support.annotation.Nullable;
 
-import com.alletia.estrenos.R;
 import com.alletia.estrenos.activities.MainActivity;
 import com.alletia.estrenos.activities.MovieDetailActivity;
 import com.alletia.estrenos.datamanager.webservices.requests.ListRequest;
-import com.alletia.spushnotifications.base.PushMessagingServiceBase;
+import com.alletia.spushnotifications.classes.PushMessagingService;
 
 /**
- * The app's push messaging service: its notifications carry the app's name, resources and icon.
+ * The app's push messaging service: the library's own (the app's name, resources and icon), with
+ * the app's screens as the notifications' targets.
  */
-public class FirebaseEstrenos extends PushMessagingServiceBase {
-
-    @Override
-    protected Resources getAppResources() {
-        return getResources();
-    }
-
-    @Override
-    protected int getLogoBigNotification() {
-        return R.drawable.ic_launcher;
-    }
-
-    @Override
-    protected String getAppName(Context context) {
-        return context.getString(R.string.app_name);
-    }
+public class FirebaseEstrenos extends PushMessagingService {
 
     /**
      * A list code (ListRequest's *_PUSH) opens MainActivity on that section; a movie id as value
