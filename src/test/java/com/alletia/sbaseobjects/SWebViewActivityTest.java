@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 
@@ -48,6 +49,8 @@ public class SWebViewActivityTest {
         assertEquals("http://127.0.0.1/cine", shadowOf(webView).getLastLoadedUrl());
         assertEquals("Cine Verdi", toolbar.getTitle().toString());
         assertEquals(0, toolbar.getMenu().size());
+        // The manifest's theme gives the toolbar the app's dark bar colour.
+        assertEquals(activity.getColor(com.alletia.estrenos.R.color.colorPrimary), ((ColorDrawable) toolbar.getBackground()).getColor());
     }
 
     @Test
