@@ -193,9 +193,6 @@ public class Manager {
               .into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable bitmap, Transition<? super Drawable> transition) {
-                  // Both success and failure increment the counter. The wait loop ends only once
-                  // every poster load has called back.
-                  done[0]++;
                   // Assumes Glide delivers a BitmapDrawable; any other Drawable type throws here.
                   BitmapDrawable bd = (BitmapDrawable) bitmap;
                   Bitmap resized = ImageTools.resizeBitmap(bd.getBitmap(), 320);
@@ -204,6 +201,9 @@ public class Manager {
                   // so the two can be matched.
                   putDataMapRequest.getDataMap().putAsset(movie.getUrlPosterThumb(), asset);
                   dlog("Created asset for " + movie.getUrlPosterThumb());
+                  // Both success and failure increment the counter, a success once its asset is in
+                  // the map. The wait loop ends only once every poster load has called back.
+                  done[0]++;
                 }
 
                 @Override
