@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import localservices.MovieServiceRule;
 
 import static com.alletia.estrenos.activities.MovieDetailActivityTest.open;
+import static com.alletia.estrenos.activities.MovieDetailActivityTest.started;
 import static com.alletia.estrenos.activities.MovieDetailActivityTest.storeList;
 import static com.alletia.estrenos.activities.MovieDetailActivityTest.text;
 import static com.alletia.estrenos.activities.MovieDetailActivityTest.until;
@@ -42,12 +43,6 @@ public class ImagesAndCastTest {
     public MovieServiceRule service = new MovieServiceRule();
 
     private final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-
-    private static <T extends Activity> T started(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     private static void untilLoaded(ImageView image) {
         until(() -> image.getDrawable() instanceof BitmapDrawable);

@@ -73,11 +73,16 @@ public class MovieDetailActivityTest {
         });
     }
 
+    /** The screen of the given type that the app has started from the given screen. */
+    static <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     /** The detail as the app starts it from the given screen, once the service's movie shows. */
     static MovieDetailActivity open(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(MovieDetailActivity.class.getName(), intent.getComponent().getClassName());
-        return shown(Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get());
+        return shown(started(from, MovieDetailActivity.class));
     }
 
     private static MovieDetailActivity shown(MovieDetailActivity detail) {

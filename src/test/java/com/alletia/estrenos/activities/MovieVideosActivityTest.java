@@ -2,7 +2,6 @@ package com.alletia.estrenos.activities;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import localservices.MovieServiceRule;
 
 import static com.alletia.estrenos.activities.MovieDetailActivityTest.open;
+import static com.alletia.estrenos.activities.MovieDetailActivityTest.started;
 import static com.alletia.estrenos.activities.MovieDetailActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,8 +69,7 @@ public class MovieVideosActivityTest {
         Manager.obreDetall(from, 2);
         MovieDetailActivity detail = open(from);
         detail.findViewById(R.id.relative_cartell).performClick();
-        Intent intent = shadowOf(detail).getNextStartedActivity();
-        MovieVideosActivity videos = Robolectric.buildActivity(MovieVideosActivity.class, intent).setup().get();
+        MovieVideosActivity videos = started(detail, MovieVideosActivity.class);
         RecyclerView list = videos.findViewById(R.id.recycler);
         until(() -> list.getChildCount() == 2 && videos.findViewById(R.id.container).isShown());
 
