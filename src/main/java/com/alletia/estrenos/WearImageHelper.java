@@ -32,9 +32,9 @@ public class WearImageHelper {
       Log.e("WearImageHelper", "Null bitmap for " + url);
     } else {
       Log.d("WearImageHelper", "Saving file for " + url);
-      // The file name is the URL's Base64 with no line breaks. saveKey, getFile and getBitmap must
-      // all derive it the same way to reach the same file.
-      String base64 = Base64.encodeToString(url.getBytes(), Base64.NO_WRAP);
+      // The file name is the URL's URL-safe Base64 (no '/') with no line breaks. saveKey, getFile
+      // and getBitmap must all derive it the same way to reach the same file.
+      String base64 = Base64.encodeToString(url.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
       String filename = context.getExternalCacheDir().getAbsolutePath() + "/" + base64;
       File file = new File(filename);
       // An existing file is kept, so a new image under the same URL never replaces it.
@@ -49,7 +49,7 @@ public class WearImageHelper {
    */
   public static File getFile(Context context, String key) {
     // Only builds the path; the returned File may not exist.
-    String base64 = Base64.encodeToString(key.getBytes(), Base64.NO_WRAP);
+    String base64 = Base64.encodeToString(key.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
     String filename = context.getExternalCacheDir().getAbsolutePath() + "/" + base64;
     return new File(filename);
   }
@@ -63,7 +63,7 @@ public class WearImageHelper {
     Bitmap bm = null;
     try {
       // Retrieve and decode photo
-      String base64 = Base64.encodeToString(url.getBytes(), Base64.NO_WRAP);
+      String base64 = Base64.encodeToString(url.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
       String filename = context.getExternalCacheDir().getAbsolutePath() + "/" + base64;
       BitmapFactory.Options options = new BitmapFactory.Options();
       options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -84,6 +84,8 @@ public class WearImageHelper {
         bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
       } catch (Exception e) {
         e.printStackTrace();
+        // A partial file would pass saveKey's exists check and never be written again.
+        new File(filename).delete();
       } finally {
         try {
           if (out != null) {

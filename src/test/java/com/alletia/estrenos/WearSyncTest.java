@@ -3,6 +3,7 @@ package com.alletia.estrenos;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,6 +33,7 @@ import localservices.MovieServiceRule;
 
 import static localservices.MovieServiceRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -101,6 +103,17 @@ public class WearSyncTest {
         await(() -> (opened[0] = shadowOf(phone).getNextStartedActivity()) != null);
         assertEquals(MovieDetailActivity.class.getName(), opened[0].getComponent().getClassName());
         assertEquals(2, opened[0].getIntExtra(MovieDetailActivity.KEY_PELI_ID, 0));
+    }
+
+    /**
+     * A poster's address whose Base64 holds a '/' (here the query after ".png") names a file in the
+     * cache folder too, which the watch then finds.
+     */
+    @Test
+    public void posterWithAQueryIsStoredWhereTheWatchLooks() {
+        String url = "http://127.0.0.1/img/thumb/1.png?w=300";
+        WearImageHelper.saveKey(phone, url, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        assertTrue(WearImageHelper.getFile(phone, url).exists());
     }
 
     private void phoneHasLoadedItsNewReleases() {

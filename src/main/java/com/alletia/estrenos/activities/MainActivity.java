@@ -572,8 +572,9 @@ public class MainActivity extends EstrenosActivity implements GoogleApiClient.Co
             }
 
             mBinding.listaEdition.setLayoutManager(manager);
+            // The home and edition windows share this logo; it takes the shown list back to the top.
             mBinding.logoDvd.setOnClickListener(view -> {
-                mBinding.listaEdition.smoothScrollToPosition(0);
+                (showing == WINDOW_EDITION ? mBinding.listaEdition : mBinding.lista).smoothScrollToPosition(0);
             });
 
             mEditionAdapter = new HomeAdapter(pelis, new HomeAdapter.PeliListener() {
@@ -936,6 +937,7 @@ public class MainActivity extends EstrenosActivity implements GoogleApiClient.Co
             anima(mBinding.getRoot(), 90);
             mBinding.layoutTopDvd.setVisibility(View.VISIBLE);
             mBinding.relativeEdition.setVisibility(View.VISIBLE);
+            mBinding.relativeDvd.setVisibility(View.GONE);
             mBinding.layoutTop.setVisibility(View.GONE);
             mBinding.viewPager.setVisibility(View.GONE);
             mBinding.tabLayout.setVisibility(View.GONE);
@@ -949,6 +951,7 @@ public class MainActivity extends EstrenosActivity implements GoogleApiClient.Co
         } else {
             mBinding.layoutTopDvd.setVisibility(View.VISIBLE);
             mBinding.relativeEdition.setVisibility(View.VISIBLE);
+            mBinding.relativeDvd.setVisibility(View.GONE);
             mBinding.layoutTop.setVisibility(View.GONE);
             mBinding.viewPager.setVisibility(View.GONE);
             mBinding.tabLayout.setVisibility(View.GONE);

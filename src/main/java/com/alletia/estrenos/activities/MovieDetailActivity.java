@@ -113,6 +113,7 @@ public class MovieDetailActivity extends EstrenosActivity implements View.OnClic
             movie = savedInstanceState.getParcelable(KEY_PELI);
             isDvd = savedInstanceState.getBoolean(KEY_DOMESTIC);
             isLoading = savedInstanceState.getBoolean(KEY_IS_LOADING);
+            if (isDvd) setTheme(R.style.AppTheme_Home);
         }
 
         // Runs only on a fresh launch, when no movie was restored. The theme must be set before

@@ -120,11 +120,12 @@ public class MovieVideosActivity extends EstrenosActivity implements YouTubePlay
 
         mBinding.navBack.setOnClickListener(v -> finish());
 
-        listFragment = new YouTubeVideoListFragment();
+        // A list restored with the saved state is already in its container and is kept.
+        if (listFragment == null) listFragment = new YouTubeVideoListFragment();
         listFragment.setDvd(isDvd);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.relative_video_list, listFragment, "youtubeListFragment");
+        if (!listFragment.isAdded()) transaction.add(R.id.relative_video_list, listFragment, "youtubeListFragment");
         // commitAllowingStateLoss lets the add go through even if instance state has already been
         // saved.
         transaction.commitAllowingStateLoss();

@@ -172,7 +172,15 @@ public class SplashActivity extends EstrenosActivity {
                     mBinding.background.setVisibility(View.GONE);
                 }, 200);
             });
-            mBinding.video.setOnCompletionListener(mp -> obreApp());
+            // As after the delay without a video: with loading still running, splashGone lets the
+            // list callbacks open the app when they arrive.
+            mBinding.video.setOnCompletionListener(mp -> {
+                if (loadingDone) {
+                    obreApp();
+                } else {
+                    splashGone = true;
+                }
+            });
             mBinding.video.setOnErrorListener((mp, what, extra) -> {
                 Log.e(getClass().getSimpleName(), String.format("Error loading video: what[%s], extra[%s]", what, extra));
                 obreApp();

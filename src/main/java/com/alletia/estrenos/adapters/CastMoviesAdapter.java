@@ -162,10 +162,11 @@ public class CastMoviesAdapter extends RecyclerView.Adapter<CastMoviesAdapter.Vi
         @Override
         public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             boolean same;
-            // The header counts as the same row only when the item count is unchanged. A count
-            // change therefore removes and inserts the header, so its text is rebound.
+            // The header counts as the same row only as the header and when the item count is
+            // unchanged. A count change therefore removes and inserts the header, so its text is
+            // rebound.
             if (oldItemPosition == 0 || newItemPosition == 0) {
-                same = (oldList.size() == newList.size());
+                same = (oldItemPosition == newItemPosition && oldList.size() == newList.size());
             } else {
                 Model_Cast_Movie oldItem = oldList.get(oldItemPosition - 1);
                 Model_Cast_Movie newItem = newList.get(newItemPosition - 1);

@@ -55,6 +55,8 @@ public class EstrenosAdapter extends RecyclerView.Adapter<EstrenosAdapter.ViewHo
 			mostraTop(holder);
 			// With no backdrop, the placeholder is set as background and Glide is not called.
 			if (TextUtils.isEmpty(holder.mItem.getUrlBackdrop())) {
+				// An earlier load for this view is cancelled, or it would still draw its backdrop.
+				Glide.with(holder.mBinding.imageTop).clear(holder.mBinding.imageTop);
 				holder.mBinding.imageTop.setBackgroundResource(R.drawable.placeholder_horitzontal);
 			} else {
 				Glide.with(holder.mBinding.imageTop)
@@ -67,6 +69,8 @@ public class EstrenosAdapter extends RecyclerView.Adapter<EstrenosAdapter.ViewHo
 			// With no poster, the title is written over the placeholder so the row is still
 			// identifiable.
 			if (TextUtils.isEmpty(holder.mItem.getUrlPosterThumb())) {
+				// An earlier load for this recycled view is cancelled, or it would still draw its poster.
+				Glide.with(holder.mBinding.image).clear(holder.mBinding.image);
 				holder.mBinding.image.setImageResource(R.drawable.placeholder_vertical);
 				holder.mBinding.titlePoster.setText(holder.mItem.getTitle());
 				holder.mBinding.titlePoster.setVisibility(View.VISIBLE);

@@ -79,6 +79,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                         }
                     }).into(holder.mBinding.image);
         } else {
+            // An earlier load for this recycled view is cancelled, or it would still draw its poster.
+            Glide.with(holder.mBinding.image).clear(holder.mBinding.image);
             holder.mBinding.image.setImageResource(R.drawable.placeholder_vertical);
             holder.mBinding.titlePoster.setText(holder.mItem.getTitle());
             holder.mBinding.titlePoster.setVisibility(View.VISIBLE);

@@ -224,11 +224,12 @@ public class ProximamenteAdapter extends RecyclerView.Adapter<ProximamenteAdapte
     /**
      * Every non-empty space-separated word must appear in the title, ignoring accents and case.
      * The loop stops at the first miss. Example: "star  wars" splits into "star", "" and "wars",
-     * and the empty word is skipped. A search made only of spaces matches nothing, since count
-     * stays 0.
+     * and the empty word is skipped. A search made only of spaces, or of words that unaccent
+     * removes, matches nothing, since count stays 0; the limit -1 keeps its empty words, so the
+     * array is never empty.
      */
     private boolean matches(Model_Movie peli, String search) {
-        String[] paraules = unaccent(search).toLowerCase().split(" ");
+        String[] paraules = unaccent(search).toLowerCase().split(" ", -1);
         boolean allMatches = true;
         int count = 0;
         int i = 0;

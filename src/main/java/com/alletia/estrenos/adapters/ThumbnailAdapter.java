@@ -54,6 +54,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.View
                             new RequestOptions().placeholder(R.drawable.placeholder_horitzontal)
                     ).into(holder.mBinding.img);
         } else {
+            Glide.with(holder.mBinding.img.getContext()).clear(holder.mBinding.img);
             holder.mBinding.img.setImageResource(R.drawable.placeholder_horitzontal);
         }
         holder.mBinding.getRoot().setOnClickListener((v) -> {

@@ -46,14 +46,16 @@ public class ThumbnailCastAdapter extends RecyclerView.Adapter<ThumbnailCastAdap
         holder.mItem = movie.getArrayCast().get(position);
 
 
-        // The placeholder stays up while Glide loads, and is set directly when there is no image
-        // URL. A recycled holder therefore never keeps an older picture.
-        if (!TextUtils.isEmpty(holder.mItem.getUrlImg())) {
+        // The placeholder stays up while Glide loads, and is set directly, with any earlier load
+        // cancelled, when there is no thumbnail URL. A recycled holder therefore never keeps an
+        // older picture.
+        if (!TextUtils.isEmpty(holder.mItem.getUrlThumb())) {
             Glide.with(holder.mBinding.img.getContext())
                     .load(holder.mItem.getUrlThumb())
                     .apply(new RequestOptions().placeholder(R.drawable.placeholder_actors))
                     .into(holder.mBinding.img);
         } else {
+            Glide.with(holder.mBinding.img.getContext()).clear(holder.mBinding.img);
             holder.mBinding.img.setImageResource(R.drawable.placeholder_actors);
 
         }

@@ -37,10 +37,10 @@ public class EstrenosMainFragment extends EstrenosFragment {
     private EstrenosListener mListener;
 
     /**
-     * Static, so it is shared by every instance and outlives view recreation until cleanup()
-     * clears it. While it is non-null, initAdapter does not touch the RecyclerView.
+     * Each instance has its own, kept until cleanup() clears it. While it is non-null, initAdapter
+     * does not touch the RecyclerView.
      */
-    private static EstrenosAdapter mAdapter;
+    private EstrenosAdapter mAdapter;
 
     private ErrorScreen mError;
 

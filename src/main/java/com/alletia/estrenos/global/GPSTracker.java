@@ -191,6 +191,7 @@ public class GPSTracker extends LocationCallback
         else
         {
             dlog("Start updating location: " + activity);
+            mListening = true;
             mLocationClient.requestLocationUpdates(LocationRequest.create()
                     .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                     .setInterval(MIN_TIME_BW_UPDATES), this, Looper.getMainLooper());

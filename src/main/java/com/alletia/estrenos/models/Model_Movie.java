@@ -193,8 +193,8 @@ public class Model_Movie extends BasicEstrenosResult implements Parcelable {
 
     public void setArrayCast(List<Model_Cast> _arrayCast) {
         // The previous list is cleared in place before it is replaced, so any other holder of that
-        // list sees it empty.
-        if(arrayCast!= null && !arrayCast.isEmpty()){
+        // list sees it empty. The same list passed back in is kept as it is.
+        if(arrayCast!= null && arrayCast != _arrayCast && !arrayCast.isEmpty()){
             arrayCast.clear();
         }
         this.arrayCast = _arrayCast;

@@ -1,19 +1,26 @@
 package com.alletia.estrenos.activities;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alletia.estrenos.R;
+import com.alletia.estrenos.adapters.EstrenosAdapter;
+import com.alletia.estrenos.adapters.HomeAdapter;
 import com.alletia.estrenos.databinding.ErrorBinding;
+import com.alletia.estrenos.datamanager.DatamanagerEstrenos;
 import com.alletia.estrenos.datamanager.WSConstants;
 import com.alletia.estrenos.datamanager.database.model.Model_Movie;
 import com.alletia.estrenos.fragments.EnCarteleraFragment;
 import com.alletia.estrenos.fragments.EstrenosMainFragment;
 import com.alletia.estrenos.fragments.ProximamenteFragment;
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -33,11 +40,13 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Consumer;
 
 import localservices.MovieService;
 import localservices.MovieServiceRule;
 
 import static com.alletia.estrenos.activities.MainScreen.fragment;
+import static com.alletia.estrenos.activities.MainScreen.idle;
 import static com.alletia.estrenos.activities.MainScreen.open;
 import static com.alletia.estrenos.activities.MainScreen.pull;
 import static com.alletia.estrenos.activities.MainScreen.service;
@@ -63,7 +72,6 @@ public class MainActivityListsTest {
 
     @After
     public void close() {
-        // The new releases grid keeps its adapter in a static field until the activity goes.
         controller.pause().stop().destroy();
         services.forEach(MovieService::stop);
     }
@@ -94,6 +102,62 @@ public class MainActivityListsTest {
         pull(estrenos.mBinding.swipe);
         await(() -> grid.getChildCount() == 2);
         assertEquals(Arrays.asList("El mapa de los sueños", "Sombras de cristal"), titles(grid));
+    }
+
+    /**
+     * A second main screen, as a notification opens while the first is still there, fills its own
+     * grid.
+     */
+    @Test
+    public void aSecondMainScreenFillsItsOwnGrid() {
+        controller = open(new Intent());
+        await(() -> fragment(controller.get(), EstrenosMainFragment.class).mBinding.lista.getChildCount() == 4);
+        ActivityController<MainActivity> second = open(new Intent());
+        RecyclerView grid = fragment(second.get(), EstrenosMainFragment.class).mBinding.lista;
+        await(() -> grid.getChildCount() == 4);
+        second.pause().stop().destroy();
+    }
+
+    /**
+     * Rows rebound to movies without a poster while their posters still load keep the placeholder,
+     * in the new releases grid and in the home list alike.
+     */
+    @Test
+    public void rowsReboundWithoutPosterKeepThePlaceholder() {
+        controller = open(new Intent());
+        MainActivity main = controller.get();
+        RecyclerView grid = fragment(main, EstrenosMainFragment.class).mBinding.lista;
+        await(() -> grid.getChildCount() == 4 && !DatamanagerEstrenos.getMovieCache(main, "home").isEmpty());
+        rebindWithoutPosters(grid, ((EstrenosAdapter) grid.getAdapter())::setArray, DatamanagerEstrenos.getMovieCache(main, "home"));
+
+        main.openHome(false);
+        RecyclerView home = main.findViewById(R.id.relativeDvd).findViewById(R.id.lista);
+        await(() -> home.getChildCount() == 3);
+        rebindWithoutPosters(home, ((HomeAdapter) home.getAdapter())::setArray, DatamanagerEstrenos.getMovieCache(main, "newreleases"));
+    }
+
+    private static void rebindWithoutPosters(RecyclerView list, Consumer<List<Model_Movie>> setArray, List<Model_Movie> movies) {
+        Glide.get(list.getContext()).clearMemory();
+        setArray.accept(movies);
+        layout(list);
+        List<Model_Movie> bare = new ArrayList<>();
+        for (Model_Movie movie : movies) {
+            bare.add(new Model_Movie(movie.getId(), movie.getTitle(), ""));
+        }
+        setArray.accept(bare);
+        layout(list);
+        idle(2000);
+        Drawable.ConstantState placeholder = ContextCompat.getDrawable(list.getContext(), R.drawable.placeholder_vertical).getConstantState();
+        // Rows 1 and 2 hold posters in both lists (the grid's row 0 is its full-width one).
+        for (int i = 1; i <= 2; i++) {
+            assertEquals(placeholder, ((ImageView) list.getChildAt(i).findViewById(R.id.image)).getDrawable().getConstantState());
+        }
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 
     /**
@@ -180,6 +244,11 @@ public class MainActivityListsTest {
         assertTrue(error.message.isShown());
         assertEquals("No hay películas que coincidan con tu búsqueda.", error.message.getText().toString());
         assertFalse(error.reload.isShown());
+
+        // Words with no Latin letters match nothing either.
+        buscador.setText("");
+        type(buscador, "Лето Зима");
+        assertTrue(error.message.isShown());
     }
 
     private static void type(EditText field, String keys) {

@@ -67,8 +67,8 @@ public class MainActivityWindowsTest {
 
     /**
      * dvd opens the home list in the home colour (a tap opens the detail as a home release, a long
-     * tap tells the title), edition the current edition, push the notifications, film the tabs;
-     * back leaves each window for the tabs, then closes the menu, then leaves the app.
+     * tap tells the title), edition the current edition in its place, push the notifications, film
+     * the tabs; back leaves each window for the tabs, then closes the menu, then leaves the app.
      */
     @Test
     public void theMenuOpensEachWindowAndBackReturnsToTheTabsThenLeaves() throws Exception {
@@ -88,6 +88,8 @@ public class MainActivityWindowsTest {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getBooleanExtra("domestic", false));
+        menu(R.id.edition);
+        assertFalse(home.isShown());
         main.onBackPressed();
         assertTrue(tabs.isShown());
         assertFalse(home.isShown());

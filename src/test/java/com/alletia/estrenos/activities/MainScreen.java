@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.alletia.estrenos.datamanager.WSConstants;
 import com.alletia.estrenos.datamanager.crides.CridaConfig;
-import com.alletia.estrenos.fragments.EstrenosMainFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -76,9 +75,6 @@ class MainScreen {
      * MainActivity as the splash (no extras) or a notification ("section") starts it.
      */
     static ActivityController<MainActivity> open(Intent intent) {
-        // The new releases grid keeps its adapter in a static field until its screen is destroyed,
-        // which a screen an earlier test left open never was.
-        EstrenosMainFragment.newInstance().cleanup();
         intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }

@@ -12,8 +12,10 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -147,6 +150,28 @@ public class MovieDetailActivityTest {
         assertEquals("104 min", text(later, R.id.tvTemps));
         assertTrue(text(later, R.id.tvContent).startsWith("Una inspectora vuelve a su pueblo natal"));
         assertEquals(View.GONE, later.findViewById(R.id.layoutError).getVisibility());
+    }
+
+    /**
+     * A home release opens in the home colour and keeps it when its screen is made again, as a
+     * turn of the device does.
+     */
+    @Test
+    public void homeReleaseKeepsTheHomeColourWhenRecreated() {
+        storeList("newreleases");
+        Manager.obreDetall(from, DatamanagerEstrenos.getMovie(app, 2), true);
+        ActivityController<MovieDetailActivity> detail = Robolectric.buildActivity(MovieDetailActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        shown(detail.get());
+        assertEquals(ContextCompat.getColor(app, R.color.colorDomestic), accent(detail.get()));
+        detail.recreate();
+        assertEquals(ContextCompat.getColor(app, R.color.colorDomestic), accent(detail.get()));
+    }
+
+    private static int accent(Activity activity) {
+        TypedValue value = new TypedValue();
+        activity.getTheme().resolveAttribute(R.attr.colorAccent, value, true);
+        return value.data;
     }
 
     /**

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alletia.estrenos.Manager;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,6 +90,23 @@ public class MovieVideosActivityTest {
         assertTrue(list.getChildAt(1).findViewById(R.id.ivPlay).isSelected());
         assertFalse(list.getChildAt(0).findViewById(R.id.ivPlay).isSelected());
         assertFalse(list.getChildAt(1).findViewById(R.id.tvNew).isShown());
+    }
+
+    /**
+     * Made again, as a turn of the device does, the screen keeps a single list of the videos.
+     */
+    @Test
+    public void recreatedScreenKeepsOneList() {
+        Manager.obreDetall(from, 2);
+        MovieDetailActivity detail = open(from);
+        detail.findViewById(R.id.relative_cartell).performClick();
+        ActivityController<MovieVideosActivity> videos = Robolectric.buildActivity(MovieVideosActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        until(() -> videos.get().findViewById(R.id.container).isShown());
+
+        videos.recreate();
+        until(() -> videos.get().findViewById(R.id.container).isShown());
+        assertEquals(1, ((ViewGroup) videos.get().findViewById(R.id.relative_video_list)).getChildCount());
     }
 
     /**

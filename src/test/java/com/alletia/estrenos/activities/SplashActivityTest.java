@@ -7,9 +7,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.alletia.estrenos.R;
 import com.alletia.estrenos.adapters.EstrenosAdapter;
+import com.alletia.estrenos.datamanager.WSConstants;
+import com.alletia.estrenos.datamanager.database.model.Model_Edition;
+import com.alletia.estrenos.objects.EstrenosPreferences;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +36,7 @@ import localservices.MovieServiceRule;
 
 import static localservices.MovieServiceRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,16 +56,8 @@ public class SplashActivityTest {
      */
     @Test
     public void splashEndsOnMainShowingTheNewReleases() {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        Intent[] started = new Intent[1];
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return (started[0] = shadowOf(app).getNextStartedActivity()) != null;
-        });
-        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+        Robolectric.buildActivity(SplashActivity.class, launch()).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainStarted()).setup().get();
         RecyclerView[] grid = new RecyclerView[1];
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -75,6 +75,40 @@ public class SplashActivityTest {
         }
         assertEquals(Arrays.asList("La última estación", "Niebla en el puerto", "El jardín de invierno",
                 "Los náufragos del cielo"), titles);
+    }
+
+    /**
+     * The current edition's video ending while the loading still runs leaves the splash up; the
+     * main screen opens once the loading ends, here in the error of a service that never answers.
+     */
+    @Test
+    public void editionVideoEndingFirstWaitsForTheLoading() throws IOException {
+        Model_Edition edition = new Model_Edition();
+        edition.setVideoName("intro");
+        edition.setDateStart(MainScreen.day(-1));
+        edition.setDateEnd(MainScreen.day(30));
+        EstrenosPreferences.setEdition(app, edition);
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty(WSConstants.PROPERTY_WS_URL, "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch()).setup().get();
+            shadowOf((VideoView) splash.findViewById(R.id.video)).getOnCompletionListener().onCompletion(null);
+            assertNull(shadowOf(app).getNextStartedActivity());
+        }
+        mainStarted();
+    }
+
+    private Intent launch() {
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    private Intent mainStarted() {
+        Intent[] started = new Intent[1];
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return (started[0] = shadowOf(app).getNextStartedActivity()) != null;
+        });
+        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
+        return started[0];
     }
 
     private static RecyclerView shownGrid(View view) {

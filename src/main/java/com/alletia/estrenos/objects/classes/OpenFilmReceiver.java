@@ -1,5 +1,6 @@
 package com.alletia.estrenos.objects.classes;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +13,7 @@ import android.support.v4.app.Fragment;
  */
 public abstract class OpenFilmReceiver extends BroadcastReceiver
 {
-    private Fragment mFragment;
+    private Activity mActivity;
     private static final String BROADCAST = "com.alletia.estrenos.open.film";
 
     @Override
@@ -25,23 +26,22 @@ public abstract class OpenFilmReceiver extends BroadcastReceiver
 
     public void register(@NonNull Fragment fragment)
     {
-        mFragment = fragment;
+        mActivity = fragment.getActivity();
         IntentFilter filter = new IntentFilter();
         filter.addAction(BROADCAST);
-        // A detached fragment registers nothing but is still stored.
-        if(fragment.getActivity() != null)
+        // A detached fragment registers nothing.
+        if(mActivity != null)
         {
-            fragment.getActivity().registerReceiver(this, filter);
+            mActivity.registerReceiver(this, filter);
         }
     }
 
     public void unregister()
     {
-        // Skipped once the fragment has lost its activity, so a receiver registered earlier stays
-        // registered.
-        if(mFragment != null && mFragment.getActivity() != null)
+        // The activity it was registered with, even once the fragment has lost it.
+        if(mActivity != null)
         {
-            mFragment.getActivity().unregisterReceiver(this);
+            mActivity.unregisterReceiver(this);
         }
     }
 }

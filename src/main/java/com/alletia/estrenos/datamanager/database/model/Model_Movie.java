@@ -525,8 +525,8 @@ public class Model_Movie extends BasicEstrenosResult implements Parcelable {
 
     public void setArrayCast(List<Model_Cast> _arrayCast) {
         // The old list is cleared in place, so a caller still holding the list from getArrayCast
-        // sees it emptied. Passing that same list back in leaves the cast empty.
-        if (arrayCast != null && !arrayCast.isEmpty()) {
+        // sees it emptied. The same list passed back in is kept as it is.
+        if (arrayCast != null && arrayCast != _arrayCast && !arrayCast.isEmpty()) {
             arrayCast.clear();
         }
         this.arrayCast = _arrayCast;
