@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.alletia.estrenos.datamanager.database.Taules;
 import com.alletia.estrenos.datamanager.database.helpers.EstrenosDatabaseModelHelper;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaulesUtilsTest {
@@ -54,6 +56,23 @@ public class TaulesUtilsTest {
         count.moveToFirst();
         assertEquals(1, count.getInt(0));
         count.close();
+        helper.close();
+    }
+
+    @Test
+    public void aFailingIndexFailsTheNewDatabase() {
+        EstrenosDatabaseModelHelper helper = new EstrenosDatabaseModelHelper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public TaulesUtils getTaules() {
+                return new Taules() {
+                    @Override
+                    public String[] getIndexes() {
+                        return new String[]{makeIndex("indexMissing", "missing", "id")};
+                    }
+                };
+            }
+        };
+        assertThrows(android.database.SQLException.class, helper::getWritableDatabase);
         helper.close();
     }
 }

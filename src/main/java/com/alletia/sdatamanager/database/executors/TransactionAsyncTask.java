@@ -78,6 +78,7 @@ public class TransactionAsyncTask extends AsyncTask<QueryEncapsulation, Void, Ba
 
             QueryEncapsulation current_transaction = params[0];
             SQLiteDatabase conn = null;
+            Cursor c = null;
 
             try {
                 // Every failure in this block, including a rejected request, is reported with the
@@ -109,7 +110,7 @@ public class TransactionAsyncTask extends AsyncTask<QueryEncapsulation, Void, Ba
                         } else {
                             // On an empty result moveToFirst leaves the cursor after the last row,
                             // so the loop is skipped and an empty list is stored.
-                            Cursor c = conn.rawQuery(current_transaction.getRawQuery(), null);
+                            c = conn.rawQuery(current_transaction.getRawQuery(), null);
 
                             List<BasicModel> rows = new ArrayList<>();
                             c.moveToFirst();
@@ -141,6 +142,10 @@ public class TransactionAsyncTask extends AsyncTask<QueryEncapsulation, Void, Ba
                 res.setStrMsg(context.getString(R.string.error_no_connection_available));
                 Log.e(LOG_TAG, res.getStrMsg(), ex);
             } finally {
+                // The cursor of a read is closed whether its rows were built or one failed.
+                if (c != null) {
+                    c.close();
+                }
                 // This also runs after the catch block has already ended the transaction, so an
                 // exception here is only logged as a warning.
                 if (conn != null && current_transaction.isUseTransaction()) {

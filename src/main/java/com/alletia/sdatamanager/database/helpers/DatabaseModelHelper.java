@@ -49,7 +49,8 @@ public abstract class DatabaseModelHelper extends SQLiteOpenHelper {
             }
 
         } catch (Exception ex) {
-            ex.printStackTrace();
+            // Thrown on, so a failed onCreate rolls back and stores no version.
+            throw ex;
         }
     }
 

@@ -50,15 +50,17 @@ public class MultiDBHelperManager {
                 e.printStackTrace();
                 throw ex;
             }
-            helperCountersMap.get(_dbName).incrementAndGet();
         }
+        helperCountersMap.get(_dbName).incrementAndGet();
 
         return (error == false) ? helperToInstantiateMap.get(_dbName) : null;
 
     }
 
-    public synchronized void closeHelper(String _dbName) {
-        if (helperCountersMap.get(_dbName).decrementAndGet() == 0)
-            helperCountersMap.replace(_dbName, null);
+    public synchronized static void closeHelper(String _dbName) {
+        if (helperCountersMap.get(_dbName).decrementAndGet() == 0) {
+            helperCountersMap.remove(_dbName);
+            helperToInstantiateMap.remove(_dbName).close();
+        }
     }
 }
