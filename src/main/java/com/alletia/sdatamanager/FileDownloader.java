@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
+import android.util.Base64;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -195,11 +196,16 @@ public abstract class FileDownloader extends AsyncTask<Void, Integer, BasicWSRes
      * Starts the download
      */
     public FileDownloader start(ExecutorService executorService) {
-        // With no executor given, a new single-thread executor is created for each call.
+        // With no executor given, a new single-thread executor is created for each call, and shut
+        // down once the download is handed to it, so its thread ends with the download.
+        ExecutorService own = null;
         if (executorService == null) {
-            executorService = Executors.newSingleThreadExecutor();
+            executorService = own = Executors.newSingleThreadExecutor();
         }
         executeOnExecutor(executorService);
+        if (own != null) {
+            own.shutdown();
+        }
         return this;
     }
 
@@ -229,6 +235,9 @@ public abstract class FileDownloader extends AsyncTask<Void, Integer, BasicWSRes
                     connection = SDataManagerFunctions.getHttpURLConnection(remoteUrl, config);
                 } else {
                     connection = SDataManagerFunctions.getHttpsURLConnection(remoteUrl, paramString, config);
+                }
+                if (userName != null) {
+                    connection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString((userName + ":" + password).getBytes("UTF-8"), Base64.NO_WRAP));
                 }
 
                 InputStream in = null;
@@ -260,8 +269,8 @@ public abstract class FileDownloader extends AsyncTask<Void, Integer, BasicWSRes
                 connection.connect();
 
                 if (progressEnabled()) {
-                    // getContentLength returns -1 when the server sends no length, and progress is
-                    // then computed against -1.
+                    // getContentLength returns -1 when the server sends no length. No percentage is
+                    // then published, and the listener gets the bytes read with a total of -1.
                     fileSize = connection.getContentLength();
                     sizeFound(fileSize);
                 }
@@ -282,7 +291,9 @@ public abstract class FileDownloader extends AsyncTask<Void, Integer, BasicWSRes
                                 // fileSize throws here and is caught, so the download continues
                                 // without progress.
                                 int progress =  (int)(100 * total / fileSize);
-                                publishProgress(progress);
+                                if (fileSize > 0) {
+                                    publishProgress(progress);
+                                }
                                 progressDone(total);
                             } catch (Exception ex) {
                                 Log.e(TAG, "Error: " + ex.getLocalizedMessage(), ex);

@@ -16,8 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localservices.MovieServiceRule;
@@ -71,47 +75,87 @@ public class LibraryCallsTest {
         }
     }
 
+    /**
+     * What a download reports to its listener.
+     */
+    private static class Download implements FileDownloader.DownloadListener {
+        final AtomicReference<Long> size = new AtomicReference<>();
+        final AtomicReference<File> done = new AtomicReference<>();
+        final AtomicReference<String> failed = new AtomicReference<>();
+
+        @Override
+        public void onConnected(long s) {
+            size.set(s);
+        }
+
+        @Override
+        public void onProgress(long progress, long total) {
+        }
+
+        @Override
+        public void onComplete(File f) {
+            done.set(f);
+        }
+
+        @Override
+        public void onError(String msg, Exception ex) {
+            failed.set(msg);
+        }
+    }
+
+    private static class Downloader extends FileDownloader {
+        Downloader(Context context, String remoteUrl, String filename, DownloadListener listener) {
+            super(context, remoteUrl, filename, listener);
+        }
+
+        Downloader(Context context, String filename, String remoteUrl, String user, String pass, DownloadListener listener) {
+            super(context, filename, remoteUrl, user, pass, listener);
+        }
+
+        @Override
+        protected boolean progressEnabled() {
+            return true;
+        }
+
+        @Override
+        protected String getDownloadFolderName() {
+            return "images";
+        }
+    }
+
     @Test
     public void fileDownloaderSavesTheFileInTheFilesFolder() throws Exception {
-        AtomicReference<File> done = new AtomicReference<>();
-        AtomicReference<Long> size = new AtomicReference<>();
-        new FileDownloader(context, service.getUrl() + "img/poster/3.png", "poster.png", new FileDownloader.DownloadListener() {
-            @Override
-            public void onConnected(long s) {
-                size.set(s);
-            }
+        Download download = new Download();
+        new Downloader(context, service.getUrl() + "img/poster/3.png", "poster.png", download).start(null);
 
-            @Override
-            public void onProgress(long progress, long total) {
-            }
-
-            @Override
-            public void onComplete(File f) {
-                done.set(f);
-            }
-
-            @Override
-            public void onError(String msg, Exception ex) {
-                throw new AssertionError(msg, ex);
-            }
-        }) {
-            @Override
-            protected boolean progressEnabled() {
-                return true;
-            }
-
-            @Override
-            protected String getDownloadFolderName() {
-                return "images";
-            }
-        }.start(null);
-
-        await(() -> done.get() != null && size.get() != null);
-        File file = done.get();
+        await(() -> download.failed.get() != null || download.done.get() != null && download.size.get() != null);
+        File file = download.done.get();
         assertEquals(new File(context.getFilesDir(), "images/poster.png").getAbsolutePath(), file.getAbsolutePath());
         byte[] bytes = Files.readAllBytes(file.toPath());
-        assertEquals(size.get().longValue(), bytes.length);
+        assertEquals(download.size.get().longValue(), bytes.length);
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, java.util.Arrays.copyOf(bytes, 4));
+    }
+
+    @Test
+    public void fileDownloaderSendsItsUserAndPassword() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/private.txt", exchange -> {
+            String expected = "Basic " + Base64.getEncoder().encodeToString("ana:secret".getBytes("UTF-8"));
+            byte[] body = "private".getBytes("UTF-8");
+            exchange.sendResponseHeaders(expected.equals(exchange.getRequestHeaders().getFirst("Authorization")) ? 200 : 401, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        Download download = new Download();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/private.txt";
+            new Downloader(context, "private.txt", url, "ana", "secret", download).start(null);
+            await(() -> download.done.get() != null || download.failed.get() != null);
+        } finally {
+            server.stop(0);
+        }
+        assertEquals("private", new String(Files.readAllBytes(download.done.get().toPath()), "UTF-8"));
     }
 
     @Test

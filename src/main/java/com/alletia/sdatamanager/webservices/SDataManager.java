@@ -226,10 +226,12 @@ public class SDataManager {
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    // The connection is disconnected here only when a response stream was
-                    // obtained.
+                    // The connection is disconnected here when a response stream was obtained,
+                    // and below when none was, as after an error status.
                     connection.disconnect();
                 }
+            } else {
+                connection.disconnect();
             }
             // A request that failed before any response is reported as code -1 with an empty body.
             sdatamanagerResult.setHttpServerCode(http_status);

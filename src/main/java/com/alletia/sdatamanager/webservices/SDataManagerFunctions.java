@@ -129,9 +129,9 @@ public class SDataManagerFunctions {
             connection = (HttpURLConnection) url.openConnection();
 
         } catch (MalformedURLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         SDataManagerFunctions.setCommonProperties(connection, _requestParams);
 
@@ -146,9 +146,9 @@ public class SDataManagerFunctions {
             // The cast requires the URL to use the https scheme.
             connection = (HttpsURLConnection) url.openConnection();
         } catch (MalformedURLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         SDataManagerFunctions.setCommonProperties(connection, _requestParams);
