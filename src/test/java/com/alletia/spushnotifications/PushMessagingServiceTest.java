@@ -56,10 +56,24 @@ public class PushMessagingServiceTest {
         assertEquals(SModPushNotificationsListActivity.class.getName(), tap(posted.get(0)).getComponent().getClassName());
     }
 
+    /** An image that loads in neither attempt leaves the message posted without it. */
+    @Test
+    public void messageWithMissingImageIsPosted() {
+        List<Notification> posted = deliver(new RemoteMessage.Builder("test")
+                .addData("strCode", "estrenos").addData("strValue", "").addData("message", "Nous estrenos")
+                .addData("attachment-url", push.service.getBaseUrl() + "img/missing.png").build());
+
+        assertEquals(1, posted.size());
+        assertEquals("Nous estrenos", posted.get(0).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    /** A later message to the web view leaves the earlier notification opening its own URL. */
     @Test
     public void webviewMessageOpensTheUrl() throws Exception {
         List<Notification> posted = deliver(new RemoteMessage.Builder("test")
                 .addData("strCode", "webview").addData("strValue", "https://www.example.com/a b").addData("message", "Festival").build());
+        deliver(new RemoteMessage.Builder("test")
+                .addData("strCode", "webview").addData("strValue", "https://www.example.com/c").addData("message", "Cinema").build());
 
         Intent intent = tap(posted.get(0));
         assertEquals(SWebViewActivity.class.getName(), intent.getComponent().getClassName());

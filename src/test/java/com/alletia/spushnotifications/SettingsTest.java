@@ -32,6 +32,14 @@ public class SettingsTest {
         return Robolectric.buildActivity(SModPushNotificationsSettingsActivity.class, intent).setup().get().findViewById(R.id.list);
     }
 
+    /** Opens the screen as the app does and waits for the downloaded categories. */
+    private ListView loaded() {
+        SModPushNotificationsSettingsActivity.open(context, push.service.getBaseUrl());
+        ListView list = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        PushServiceRule.waitFor(() -> list.getAdapter().getCount() == 5);
+        return list;
+    }
+
     private static SModPushCategory category(ListView list, int position) {
         return (SModPushCategory) list.getAdapter().getItem(position);
     }
@@ -47,9 +55,7 @@ public class SettingsTest {
     public void switchesACategoryOffAndOn() {
         push.register(context, "token-1");
         String did = PreferencesSPush.getDeviceId(context);
-        SModPushNotificationsSettingsActivity.open(context, push.service.getBaseUrl());
-        ListView list = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        PushServiceRule.waitFor(() -> list.getAdapter().getCount() == 5);
+        ListView list = loaded();
         assertEquals("En cartellera", category(list, 1).getStrTitle());
         assertTrue(category(list, 1).getEnabled());
 
@@ -62,6 +68,10 @@ public class SettingsTest {
         toggle(list, 1);
         assertTrue(category(list, 1).getEnabled());
         assertEquals(0, push.device(did).getAsJsonArray("disabledCategories").size());
+
+        // A switch changed on a later visit shows on the next one as the service has it.
+        toggle(loaded(), 1);
+        assertFalse(category(loaded(), 1).getEnabled());
     }
 
     /** Without a service address only the global switch shows; it turns notifications off and on. */

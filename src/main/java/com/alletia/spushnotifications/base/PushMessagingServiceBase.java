@@ -164,9 +164,9 @@ public abstract class PushMessagingServiceBase extends FirebaseMessagingService 
                     notificationIntent.putExtra("comingFromPush", true);
                 }
             }
-            // Every notification uses request code 0, so with FLAG_CANCEL_CURRENT each new message
-            // cancels the previous PendingIntent and replaces it with this one's extras.
-            PendingIntent contentIntent = PendingIntent.getActivity(_context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            // The request code is the id this notification is posted with, so FLAG_CANCEL_CURRENT
+            // cancels only the PendingIntent of the notification it replaces, not those still shown.
+            PendingIntent contentIntent = PendingIntent.getActivity(_context, id_2 + 1, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // The title always comes from the app_name resource. Any title in the payload is
             // ignored.
             String strTitle = _context.getResources().getString(R.string.app_name);
@@ -242,16 +242,13 @@ public abstract class PushMessagingServiceBase extends FirebaseMessagingService 
             } catch (Exception e) {
                 Log.e(TAG, "Error: " + e.getLocalizedMessage(), e);
             }
-            // If both image attempts fail, error stays true and the message is logged but never
-            // posted. Without an image URL, error stays false.
-            if (!error) {
-                notification.setStyle(new NotificationCompat.BigTextStyle().bigText(strMessage)
-                );
-                // The counter starts at 1 and is static, so ids are unique only within one
-                // process. After a restart they begin again at 1 and replace older notifications
-                // with the same id.
-                helper.notify(++id_2, notification);
-            }
+            // If both image attempts fail, the message is still posted, without the image.
+            notification.setStyle(new NotificationCompat.BigTextStyle().bigText(strMessage)
+            );
+            // The counter starts at 1 and is static, so ids are unique only within one
+            // process. After a restart they begin again at 1 and replace older notifications
+            // with the same id.
+            helper.notify(++id_2, notification);
         } catch (Exception e) {
             // Any other exception drops this message after logging it.
             Log.e("SPush", "Error: " + e.getLocalizedMessage(), e);

@@ -29,7 +29,7 @@ public class CategoriesObjectSet extends ObjectSet<SModPushCategory> {
 
             SModPushCategory ndb = getCategoryById(notif.getId());
             if(ndb != null){
-                notif.modificar(ndb);
+                ndb.modificar(notif);
             }
             else{
                 add(notif);
