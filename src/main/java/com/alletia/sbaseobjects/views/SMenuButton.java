@@ -127,8 +127,8 @@ public class SMenuButton extends FrameLayout {
 
     private int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        // DENSITY_DEFAULT is 160, so an xdpi of 320 gives a factor of 2 and 12 dp becomes 24 px.
-        float logicalDensity = displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT;
+        // DENSITY_DEFAULT is 160, so a densityDpi of 320 gives a factor of 2 and 12 dp becomes 24 px.
+        float logicalDensity = displayMetrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
         return Math.round(dp * logicalDensity);
     }
 
