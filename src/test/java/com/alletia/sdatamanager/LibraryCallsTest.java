@@ -29,6 +29,7 @@ import localservices.MovieServiceRule;
 import static localservices.MovieServiceRule.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +130,7 @@ public class LibraryCallsTest {
         new Downloader(context, service.getUrl() + "img/poster/3.png", "poster.png", download).start(null);
 
         await(() -> download.failed.get() != null || download.done.get() != null && download.size.get() != null);
+        assertNull(download.failed.get());
         File file = download.done.get();
         assertEquals(new File(context.getFilesDir(), "images/poster.png").getAbsolutePath(), file.getAbsolutePath());
         byte[] bytes = Files.readAllBytes(file.toPath());
