@@ -45,7 +45,7 @@ public abstract class PushMessagingServiceBase extends FirebaseMessagingService 
     protected abstract String getAppName(Context context);
 
 
-    private static int id_2 = 0;
+    private static int lastNotificationId = 0;
 
     public static final String NOTIFICATION_CHANNEL_DEFAULT = "default";
 
@@ -166,7 +166,7 @@ public abstract class PushMessagingServiceBase extends FirebaseMessagingService 
             }
             // The request code is the id this notification is posted with, so FLAG_CANCEL_CURRENT
             // cancels only the PendingIntent of the notification it replaces, not those still shown.
-            PendingIntent contentIntent = PendingIntent.getActivity(_context, id_2 + 1, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent contentIntent = PendingIntent.getActivity(_context, lastNotificationId + 1, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // The title always comes from the app_name resource. Any title in the payload is
             // ignored.
             String strTitle = _context.getResources().getString(R.string.app_name);
@@ -248,7 +248,7 @@ public abstract class PushMessagingServiceBase extends FirebaseMessagingService 
             // The counter starts at 1 and is static, so ids are unique only within one
             // process. After a restart they begin again at 1 and replace older notifications
             // with the same id.
-            helper.notify(++id_2, notification);
+            helper.notify(++lastNotificationId, notification);
         } catch (Exception e) {
             // Any other exception drops this message after logging it.
             Log.e("SPush", "Error: " + e.getLocalizedMessage(), e);
@@ -275,8 +275,7 @@ public abstract class PushMessagingServiceBase extends FirebaseMessagingService 
             } else {
                 finalHeight = (int) ((float)maxWidth / ratioBitmap);
             }
-            image = Bitmap.createScaledBitmap(image, finalWidth, finalHeight, true);
-            return image;
+            return Bitmap.createScaledBitmap(image, finalWidth, finalHeight, true);
         } else {
             return image;
         }
@@ -316,11 +315,11 @@ public abstract class PushMessagingServiceBase extends FirebaseMessagingService 
     }
 
     protected int getSmallNotificationIcon() {
-        TypedArray array1 = getAppResources().obtainTypedArray(R.array.stoppo_icons);
+        TypedArray icons = getAppResources().obtainTypedArray(R.array.stoppo_icons);
         // Index 0 of the array holds the small icon. If that entry is missing, ic_notification is
         // used.
-        int id = array1.getResourceId(0, R.drawable.ic_notification);
-        array1.recycle();
+        int id = icons.getResourceId(0, R.drawable.ic_notification);
+        icons.recycle();
         return id;
     }
 
@@ -345,11 +344,11 @@ public abstract class PushMessagingServiceBase extends FirebaseMessagingService 
     }
 
     protected int getLargeNotificationIcon() {
-        TypedArray array1 = getAppResources().obtainTypedArray(R.array.stoppo_icons);
+        TypedArray icons = getAppResources().obtainTypedArray(R.array.stoppo_icons);
         // Index 1 of the array holds the large icon. If that entry is missing, ic_launcher is
         // used.
-        int id = array1.getResourceId(1, R.drawable.ic_launcher);
-        array1.recycle();
+        int id = icons.getResourceId(1, R.drawable.ic_launcher);
+        icons.recycle();
         return id;
     }
 }

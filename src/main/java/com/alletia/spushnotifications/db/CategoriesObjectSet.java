@@ -1,5 +1,6 @@
 package com.alletia.spushnotifications.db;
 
+import com.mobandme.ada.Entity;
 import com.mobandme.ada.ObjectContext;
 import com.mobandme.ada.ObjectSet;
 import com.mobandme.ada.exceptions.AdaFrameworkException;
@@ -113,8 +114,7 @@ public class CategoriesObjectSet extends ObjectSet<SModPushCategory> {
             fill(SModPushCategory.DEFAULT_ORDER);
             for (int i = 0; i < this.size(); i++) {
                 SModPushCategory categ = this.get(i);
-                // entity status 3: marked for deletion on save
-                categ.setStatus(3);
+                categ.setStatus(Entity.STATUS_DELETED);
             }
             this.save();
         }

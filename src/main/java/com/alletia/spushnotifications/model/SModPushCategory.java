@@ -14,15 +14,15 @@ import com.mobandme.ada.annotations.TableField;
 @Table(name = "categories")
 public class SModPushCategory extends Entity implements Parcelable{
 
-    @TableField(name = "nid", datatype= 2)
+    @TableField(name = "nid", datatype= DATATYPE_INTEGER)
     @SerializedName("id")
     public int id;
 
-    @TableField(name = "strTitle", datatype= 6)
+    @TableField(name = "strTitle", datatype= DATATYPE_TEXT)
     @SerializedName("strTitle")
     public String strTitle;
 
-    @TableField(name = "enabled", datatype= 1)
+    @TableField(name = "enabled", datatype= DATATYPE_BOOLEAN)
     @SerializedName("enabled")
     public Boolean enabled;
 
@@ -84,8 +84,7 @@ public class SModPushCategory extends Entity implements Parcelable{
         this.id = _notificacio.id;
         this.strTitle = _notificacio.strTitle;
         this.enabled  = _notificacio.enabled;
-        // entity status 2: marked as updated
-        this.setStatus(2);
+        this.setStatus(STATUS_UPDATED);
     }
 
     @Override
