@@ -2,6 +2,7 @@ package com.alletia.sbaseobjects.views;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -236,7 +237,7 @@ public class SMenu extends RelativeLayout {
                 setConstraintsBottom(mMainButton);
 
                 // The background stays black throughout; its alpha alone makes it visible.
-                mBackground.setBackgroundColor(0xFF000000);
+                mBackground.setBackgroundColor(Color.BLACK);
 
                 mInitDone = true;
             }
@@ -255,10 +256,10 @@ public class SMenu extends RelativeLayout {
      * the main button.
      */
     private void setConstraintsBottom(@NonNull ConstraintSet set, @NonNull View view) {
-        set.connect(view.getId(), ConstraintSet.START, 0, ConstraintSet.START);
-        set.connect(view.getId(), ConstraintSet.END, 0, ConstraintSet.END);
-        set.connect(view.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP);
-        set.connect(view.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
+        set.connect(view.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+        set.connect(view.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+        set.connect(view.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+        set.connect(view.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
 
         set.setHorizontalBias(view.getId(), 0.5f);
         set.setVerticalBias(view.getId(), mMenuBias);
@@ -270,16 +271,16 @@ public class SMenu extends RelativeLayout {
      */
     private void setConstraintsOpen(@NonNull ConstraintSet set, @NonNull View view, @Nullable View left, @Nullable View right, float dist) {
         if (left == null)
-            set.connect(view.getId(), ConstraintSet.START, 0, ConstraintSet.START);
+            set.connect(view.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
         else
             set.connect(view.getId(), ConstraintSet.START, left.getId(), ConstraintSet.END);
 
         if (right == null)
-            set.connect(view.getId(), ConstraintSet.END, 0, ConstraintSet.END);
+            set.connect(view.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
         else
             set.connect(view.getId(), ConstraintSet.END, right.getId(), ConstraintSet.START);
 
-        set.connect(view.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP);
+        set.connect(view.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
         set.connect(view.getId(), ConstraintSet.BOTTOM, mMainButton.getId(), ConstraintSet.TOP);
 
         set.setHorizontalBias(view.getId(), 0.5f);
