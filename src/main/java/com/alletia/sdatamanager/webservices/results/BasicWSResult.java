@@ -48,8 +48,8 @@ public class BasicWSResult {
         return httpCode;
     }
 
-    public void setHttpCode(int intSource) {
-        this.httpCode = intSource;
+    public void setHttpCode(int httpCode) {
+        this.httpCode = httpCode;
     }
 
     public BasicWSResult() {
