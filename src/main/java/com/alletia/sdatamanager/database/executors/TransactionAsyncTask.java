@@ -151,8 +151,8 @@ public class TransactionAsyncTask extends AsyncTask<QueryEncapsulation, Void, Ba
                 if (conn != null && current_transaction.isUseTransaction()) {
                     try {
                         conn.endTransaction();
-                    } catch (Exception ignored) {
-                        Log.w(LOG_TAG, "Possible error tancant transacció: " + ignored.getLocalizedMessage());
+                    } catch (Exception e) {
+                        Log.w(LOG_TAG, "Possible error tancant transacció: " + e.getLocalizedMessage());
                     }
                 }
             }
@@ -166,12 +166,12 @@ public class TransactionAsyncTask extends AsyncTask<QueryEncapsulation, Void, Ba
     }
 
     @Override
-    protected void onPostExecute(BasicDBResult params) {
-        super.onPostExecute(params);
+    protected void onPostExecute(BasicDBResult result) {
+        super.onPostExecute(result);
 
         // A cancelled task never calls the listener.
         if (!isCancelled()) {
-            completion(params, listener);
+            completion(result, listener);
         }
     }
 
