@@ -62,7 +62,7 @@ public class DatabaseAPI {
         BasicDBResult result = new BasicDBResult();
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        TransactionAsyncTask rh = new TransactionAsyncTask(null, executor, _currentTransaction, _context);
+        TransactionAsyncTask task = new TransactionAsyncTask(null, executor, _currentTransaction, _context);
 
         boolean terminated = false;
         try {
@@ -75,7 +75,7 @@ public class DatabaseAPI {
         }
 
         if (terminated) {
-            result = rh.getResult();
+            result = task.getResult();
         } else {
             result.setResult("KO");
             result.setStrMsg("timeout");
