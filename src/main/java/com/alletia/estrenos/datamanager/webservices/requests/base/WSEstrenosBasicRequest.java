@@ -32,7 +32,7 @@ public class WSEstrenosBasicRequest extends WSRequestParams
         super(_listener);
 
         this.lang = "";
-        this.ver = 1;
+        this.ver = WSConstants.WS_VERSION;
         this.screen = "";
     }
 
@@ -43,7 +43,7 @@ public class WSEstrenosBasicRequest extends WSRequestParams
         // lang and screen come from the device, so requests made on different devices differ in
         // these fields.
         this.lang = EstrenosActivity.getLocale(c);
-        this.ver = 1;
+        this.ver = WSConstants.WS_VERSION;
         this.screen = SSystemUtils.getDeviceDensityDisplay(c);
 
         this.setUrlBase(WSConstants.getBaseUrl());
@@ -56,7 +56,7 @@ public class WSEstrenosBasicRequest extends WSRequestParams
         super(null);
 
         this.lang = EstrenosActivity.getLocale(c);
-        this.ver = 1;
+        this.ver = WSConstants.WS_VERSION;
         this.screen = SSystemUtils.getDeviceDensityDisplay(c);
 
         // This call and setSendAsJSON repeat the setup of the listener constructor; both Context
