@@ -107,7 +107,7 @@ public class DatamanagerEstrenos {
     public static Model_Cast getCast(Context c, int castId){
 
         ModelCastHelper helper = new ModelCastHelper();
-        return (Model_Cast) DatabaseAPI.selectItem(c, helper.getFromId(castId));
+        return DatabaseAPI.selectItem(c, helper.getFromId(castId));
 
     }
 
@@ -126,7 +126,7 @@ public class DatamanagerEstrenos {
     public static Model_Movie getMovieDetailsCache(Context context, Model_Movie movieObject){
 
         ModelMovieHelper helper = new ModelMovieHelper();
-        Model_Movie temp = (Model_Movie) DatabaseAPI.selectItem(context, helper.getMovie(movieObject.getId()));
+        Model_Movie temp = DatabaseAPI.selectItem(context, helper.getMovie(movieObject.getId()));
         if (temp != null) movieObject = temp;
         movieObject.setArrayCast(getMovieCast(context, movieObject.getId()));
         movieObject.setArrayGenre(getMovieGenres(context, movieObject.getId()));
@@ -141,7 +141,7 @@ public class DatamanagerEstrenos {
     public static Model_Movie getMovie(Context context, int id){
 
         ModelMovieHelper helper = new ModelMovieHelper();
-        Model_Movie temp = (Model_Movie) DatabaseAPI.selectItem(context, helper.getMovie(id));
+        Model_Movie temp = DatabaseAPI.selectItem(context, helper.getMovie(id));
 
         if(temp != null){
             temp.setArrayCast(getMovieCast(context, temp.getId()));
@@ -165,13 +165,13 @@ public class DatamanagerEstrenos {
      */
     private static String getGenreName(Context c, int id){
         ModelGenreHelper helper = new ModelGenreHelper();
-        Model_Genre genre = (Model_Genre) DatabaseAPI.selectItem(c, helper.getFromId(id));
+        Model_Genre genre = DatabaseAPI.selectItem(c, helper.getFromId(id));
         return genre == null ? "-" : genre.getName();
     }
 
     public static String getDirectorName(Context c, int id){
         ModelCastHelper helper = new ModelCastHelper();
-        Model_Cast cast = (Model_Cast) DatabaseAPI.selectItem(c, helper.getFromId(id));
+        Model_Cast cast = DatabaseAPI.selectItem(c, helper.getFromId(id));
         return cast == null ? "-" : cast.getName();
     }
 

@@ -94,7 +94,7 @@ public class ModelVideoHelper extends BaseEstrenosModelHelper {
     private boolean isNewMovieInBBDD(Context mContext, int idVideo){
         BasicDBResult dbres_get = DatabaseAPI.executeSynchDatabaseOperation(mContext, selectWhere(this, "id", idVideo));
         if (dbres_get != null && dbres_get.getResult() != null) {
-            List<Model_Video> listVideos = (List<Model_Video>) dbres_get.getDbResult();
+            List<Model_Video> listVideos = dbres_get.getDbResult();
             if (!listVideos.isEmpty()) {
                 Model_Video video = listVideos.get(0);
                 return video.isNewMovie();
