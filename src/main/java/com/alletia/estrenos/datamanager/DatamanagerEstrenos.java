@@ -225,9 +225,7 @@ public class DatamanagerEstrenos {
                 }
 
                 RateResult wsResult = (RateResult) responseAsyncTask.getResult();
-                DataManagerResult result = new DataManagerResult(null, null, wsResult);
-
-                return result;
+                return new DataManagerResult(null, null, wsResult);
             }
 
             @Override

@@ -80,11 +80,10 @@ public class CridaList extends EstrenosCrida {
     protected void readResult(@NonNull BasicWSResult result) {
         long inici = System.currentTimeMillis();
         ListResult res = (ListResult) result;
-        final List<Model_Movie> movies = res.getMovies();
 
         // Saved under the original type, not the resolved edition id, so the cache key stays the
         // same when the edition changes.
-        DatamanagerEstrenos.saveMovies(mContext, movies, type);
+        DatamanagerEstrenos.saveMovies(mContext, res.getMovies(), type);
 
         // Re-read from the database whatever withCache is, so onReceived gets the stored list, not
         // the raw response.

@@ -10,7 +10,6 @@ import com.alletia.estrenos.datamanager.webservices.results.VideosResult;
 import com.alletia.sdatamanager.webservices.parameters.WSRequestParams;
 import com.alletia.sdatamanager.webservices.results.BasicWSResult;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -49,9 +48,8 @@ public class CridaVideos extends EstrenosCrida {
     @Override
     protected void readResult(@NonNull BasicWSResult result) {
         VideosResult res = (VideosResult) result;
-        final ArrayList<Model_Video> tmp = res.getVideos();
         // Saved first and then re-read, so videos reflects the database after the save.
-        DatamanagerEstrenos.saveVideos(mContext, tmp, idMovie);
+        DatamanagerEstrenos.saveVideos(mContext, res.getVideos(), idMovie);
 
         videos = DatamanagerEstrenos.getVideos(mContext, idMovie);
     }

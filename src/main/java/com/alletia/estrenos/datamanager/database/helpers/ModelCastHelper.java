@@ -74,9 +74,8 @@ public class ModelCastHelper extends BaseEstrenosModelHelper {
      * cast is backquoted because CAST is an SQL keyword.
      */
     public QueryEncapsulation getFromMovieId(int movieId) {
-        QueryEncapsulation qe = rawSelect(this, String.format("SELECT `cast`.id, `cast`.name, `cast`.urlImg, movieCast.character, `cast`.urlThumb FROM `cast`, movieCast WHERE `cast`.id = movieCast.castId AND movieCast.movieId = %s ORDER BY movieCast.castOrder ASC",
+        return rawSelect(this, String.format("SELECT `cast`.id, `cast`.name, `cast`.urlImg, movieCast.character, `cast`.urlThumb FROM `cast`, movieCast WHERE `cast`.id = movieCast.castId AND movieCast.movieId = %s ORDER BY movieCast.castOrder ASC",
                 movieId)
         );
-        return qe;
     }
 }

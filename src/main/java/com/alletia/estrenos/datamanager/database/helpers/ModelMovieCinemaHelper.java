@@ -34,10 +34,9 @@ public class ModelMovieCinemaHelper extends BaseEstrenosModelHelper {
     }
 
     public QueryEncapsulation getFromMovieId(int movieId) {
-        QueryEncapsulation qe = rawSelect(this, String.format("SELECT `movieCinema`.idMovie, `movieCinema`.idCinema FROM `movieCinema` WHERE `movieCinema`.idMovie = %s ",
+        return rawSelect(this, String.format("SELECT `movieCinema`.idMovie, `movieCinema`.idCinema FROM `movieCinema` WHERE `movieCinema`.idMovie = %s ",
                 movieId)
         );
-        return qe;
     }
 
     /**
