@@ -21,15 +21,15 @@ public class ModelGenreHelper extends BaseEstrenosModelHelper {
     /**
      * Writes one row per genre, keyed on id. getName supplies the title column.
      */
-    public QueryEncapsulation saveGenres(List<Model_Genre> cast) {
+    public QueryEncapsulation saveGenres(List<Model_Genre> genres) {
         String fields = "id,title";
-        String[] values = new String[cast.size()];
+        String[] values = new String[genres.size()];
 
-        for(int i = 0 ; i < cast.size(); i ++) {
-            Model_Genre c = cast.get(i);
+        for(int i = 0 ; i < genres.size(); i ++) {
+            Model_Genre genre = genres.get(i);
             values[i] = String.format("%s, %s",
-                    escape(c.getId()),
-                    escape(c.getName())
+                    escape(genre.getId()),
+                    escape(genre.getName())
             );
         }
         return insertOrReplace(Taules.TAULA_GENRE, this, fields, values);
@@ -39,15 +39,15 @@ public class ModelGenreHelper extends BaseEstrenosModelHelper {
      * One row per (movieId, genreId). Saving the same genre for a movie again hits the same key
      * instead of adding a row. Genres missing from the list are not removed here.
      */
-    public QueryEncapsulation saveMovieGenres(int movieId,List<Model_Genre> cast) {
+    public QueryEncapsulation saveMovieGenres(int movieId,List<Model_Genre> genres) {
         String fields = "movieId,genreId";
-        String[] values = new String[cast.size()];
+        String[] values = new String[genres.size()];
 
-        for(int i = 0 ; i < cast.size(); i ++) {
-            Model_Genre c = cast.get(i);
+        for(int i = 0 ; i < genres.size(); i ++) {
+            Model_Genre genre = genres.get(i);
             values[i] = String.format("%s, %s",
                     escape(movieId),
-                    escape(c.getId())
+                    escape(genre.getId())
 
             );
         }
