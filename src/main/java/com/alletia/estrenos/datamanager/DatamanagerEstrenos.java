@@ -359,9 +359,9 @@ public class DatamanagerEstrenos {
         }
 
         ArrayList<Model_Cast> tmpCast = new ArrayList<>();
-        for (int g: castMap.keySet()) {
-            if (g == 0) continue;
-            tmpCast.add(castMap.get(g));
+        for (int id: castMap.keySet()) {
+            if (id == 0) continue;
+            tmpCast.add(castMap.get(id));
         }
 
         // One batch per table after the loop, holding only the deduplicated entries.
@@ -431,10 +431,10 @@ public class DatamanagerEstrenos {
         }
 
         ArrayList<Model_Cinema> tmpCinemas = new ArrayList<>();
-        for (int g: cinemaMap.keySet()) {
-            if (g == 0) continue;
+        for (int id: cinemaMap.keySet()) {
+            if (id == 0) continue;
 
-            tmpCinemas.add(cinemaMap.get(g));
+            tmpCinemas.add(cinemaMap.get(id));
         }
 
         // Skips the database call when every cinema had id 0 or the list was empty.
