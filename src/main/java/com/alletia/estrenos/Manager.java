@@ -72,12 +72,12 @@ public class Manager {
   }
 
   /**
-   * The "domestic" extra is added only when b is true. Otherwise it is absent rather than false.
+   * The "domestic" extra is added only when domestic is true; otherwise it is absent, not false.
    */
-  public static void obreDetall(Context context, Model_Movie peli, boolean b) {
+  public static void obreDetall(Context context, Model_Movie peli, boolean domestic) {
     Intent intent = new Intent(context, MovieDetailActivity.class);
     intent.putExtra("peli", peli);
-    if (b) {
+    if (domestic) {
       intent.putExtra("domestic", true);
     }
     context.startActivity(intent);
@@ -188,13 +188,13 @@ public class Manager {
       int[] done = {0};
       for (Model_Movie movie : estrenos) {
         mainHandler.post(() -> {
-          SimpleTarget o = Glide.with(context)
+          Glide.with(context)
               .load(movie.getUrlPosterThumb())
               .into(new SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(Drawable bitmap, Transition<? super Drawable> transition) {
+                public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                   // Assumes Glide delivers a BitmapDrawable; any other Drawable type throws here.
-                  BitmapDrawable bd = (BitmapDrawable) bitmap;
+                  BitmapDrawable bd = (BitmapDrawable) drawable;
                   Bitmap resized = ImageTools.resizeBitmap(bd.getBitmap(), 320);
                   Asset asset = createAssetFromBitmap(resized);
                   // The asset key is the thumb URL, the same string serialized in the movie JSON,
@@ -255,16 +255,16 @@ public class Manager {
     context.startActivity(intent);
   }
 
-  public static void obreActor(@NonNull Context context, int actotId, int movieId) {
+  public static void obreActor(@NonNull Context context, int actorId, int movieId) {
     Intent intent = new Intent(context, CastMoviesActivity.class);
-    intent.putExtra("actorId", actotId);
+    intent.putExtra("actorId", actorId);
     intent.putExtra("movieId", movieId);
     context.startActivity(intent);
   }
 
-  public static void obreImatgeActor(@NonNull Context context, int actotId) {
+  public static void obreImatgeActor(@NonNull Context context, int actorId) {
     Intent intent = new Intent(context, CastImageActivity.class);
-    intent.putExtra("castId", actotId);
+    intent.putExtra("castId", actorId);
     context.startActivity(intent);
   }
 
