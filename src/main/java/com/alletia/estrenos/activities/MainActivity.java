@@ -437,7 +437,7 @@ public class MainActivity extends EstrenosActivity implements GoogleApiClient.Co
 
         mBinding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -486,7 +486,7 @@ public class MainActivity extends EstrenosActivity implements GoogleApiClient.Co
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -621,12 +621,12 @@ public class MainActivity extends EstrenosActivity implements GoogleApiClient.Co
         mBinding.swipe.setRefreshing(true);
         setCrida("home", new CridaList(mContext, "home", true, new DatamanagerEstrenos.ListListener() {
             @Override
-            public void onCache(List<Model_Movie> arrayPeliculesxx) {
-                mHomeAdapter.setArray(arrayPeliculesxx);
+            public void onCache(List<Model_Movie> movies) {
+                mHomeAdapter.setArray(movies);
             }
 
             @Override
-            public void onReceived(List<Model_Movie> arrayPeliculesxx) {
+            public void onReceived(List<Model_Movie> movies) {
                 mBinding.swipe.setRefreshing(false);
                 if (mError != null) {
                     mError.setLoading(false);
@@ -634,7 +634,7 @@ public class MainActivity extends EstrenosActivity implements GoogleApiClient.Co
                 if (mError != null) {
                     mError.hide();
                 }
-                mHomeAdapter.setArray(arrayPeliculesxx);
+                mHomeAdapter.setArray(movies);
             }
 
             @Override
@@ -662,12 +662,12 @@ public class MainActivity extends EstrenosActivity implements GoogleApiClient.Co
         mBinding.swipeEdition.setRefreshing(true);
         setCrida("edition", new CridaList(mContext, "edition", true, new DatamanagerEstrenos.ListListener() {
             @Override
-            public void onCache(List<Model_Movie> arrayPeliculesxx) {
-                mEditionAdapter.setArray(arrayPeliculesxx);
+            public void onCache(List<Model_Movie> movies) {
+                mEditionAdapter.setArray(movies);
             }
 
             @Override
-            public void onReceived(List<Model_Movie> arrayPeliculesxx) {
+            public void onReceived(List<Model_Movie> movies) {
                 mBinding.swipeEdition.setRefreshing(false);
                 if (mErrorEdition != null) {
                     mErrorEdition.setLoading(false);
@@ -675,7 +675,7 @@ public class MainActivity extends EstrenosActivity implements GoogleApiClient.Co
                 if (mErrorEdition != null) {
                     mErrorEdition.hide();
                 }
-                mEditionAdapter.setArray(arrayPeliculesxx);
+                mEditionAdapter.setArray(movies);
             }
 
             @Override
