@@ -148,7 +148,7 @@ public class EstrenosWearActivity extends Activity implements GoogleApiClient.Co
     }
   }
 
-  @Override public void onConnectionSuspended(int i) {
+  @Override public void onConnectionSuspended(int cause) {
 
   }
 

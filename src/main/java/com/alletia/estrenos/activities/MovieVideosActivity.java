@@ -298,8 +298,8 @@ public class MovieVideosActivity extends EstrenosActivity implements YouTubePlay
     }
 
     @Override
-    public void onFullscreen(boolean b) {
-        isFullscreen = b;
+    public void onFullscreen(boolean fullscreen) {
+        isFullscreen = fullscreen;
         layout();
     }
 
