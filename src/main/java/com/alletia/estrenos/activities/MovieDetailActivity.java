@@ -207,7 +207,7 @@ public class MovieDetailActivity extends EstrenosActivity implements View.OnClic
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
-                        if (manager.findLastVisibleItemPosition() != -1) {
+                        if (manager.findLastVisibleItemPosition() != RecyclerView.NO_POSITION) {
                             boolean lastVisible = manager.findLastVisibleItemPosition() + 1 >= mCinemas.size();
                             if (lastVisible && mBinding.gradientCines.getVisibility() == View.VISIBLE) {
                                 mBinding.gradientCines.clearAnimation();
@@ -223,7 +223,7 @@ public class MovieDetailActivity extends EstrenosActivity implements View.OnClic
                 });
                 // Before the first layout the last visible position is -1, so the gradient starts
                 // visible.
-                mBinding.gradientCines.setVisibility(manager.findLastVisibleItemPosition() == -1 || manager.findLastVisibleItemPosition() < mCinemas.size() - 1 ? View.VISIBLE : View.GONE);
+                mBinding.gradientCines.setVisibility(manager.findLastVisibleItemPosition() == RecyclerView.NO_POSITION || manager.findLastVisibleItemPosition() < mCinemas.size() - 1 ? View.VISIBLE : View.GONE);
 
                 // Without fine location permission, no cinema request is made here.
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) getCinemas();
@@ -955,7 +955,7 @@ public class MovieDetailActivity extends EstrenosActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // A non-OK result for request 332 shows the permission prompt. Any other result, for any
         // request code, puts the cinema block back into its loading state.
-        if (requestCode == 332 && resultCode != RESULT_OK) {
+        if (requestCode == GPSTracker.REQUEST_CHECK_SETTINGS && resultCode != RESULT_OK) {
             mBinding.cines.setVisibility(View.INVISIBLE);
             mBinding.progressCines.setVisibility(View.GONE);
             mBinding.loadingCines.setVisibility(View.GONE);
