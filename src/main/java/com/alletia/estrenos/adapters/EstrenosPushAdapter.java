@@ -37,25 +37,25 @@ public class EstrenosPushAdapter extends RecyclerView.Adapter<EstrenosPushAdapte
     /**
      * Calculates the diff while mItems still holds the old rows, because the callback keeps a
      * reference to mItems rather than a copy. If mItems were cleared first, the old list would
-     * look empty. Passing mItems itself as instructions would leave the adapter empty, since
+     * look empty. Passing mItems itself as notifications would leave the adapter empty, since
      * clear() would empty both lists.
      */
-    public void setItems(List<SModPushNotification> instructions) {
-        SModPushNotificationDiffCallback diffCallback = new SModPushNotificationDiffCallback(mItems, instructions);
+    public void setItems(List<SModPushNotification> notifications) {
+        SModPushNotificationDiffCallback diffCallback = new SModPushNotificationDiffCallback(mItems, notifications);
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback);
 
         // The list is replaced before the updates are dispatched, so rebinding caused by the
         // dispatch reads the new items.
         mItems.clear();
-        mItems.addAll(instructions);
+        mItems.addAll(notifications);
         diffResult.dispatchUpdatesTo(this);
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final RowPushBinding mBinding =
+        final RowPushBinding binding =
                 DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.row_push, parent, false);
-        return new ViewHolder(mBinding);
+        return new ViewHolder(binding);
     }
 
     @Override
@@ -136,10 +136,10 @@ public class EstrenosPushAdapter extends RecyclerView.Adapter<EstrenosPushAdapte
 
         SModPushNotification mItem;
 
-        ViewHolder(RowPushBinding view) {
-            super(view.getRoot());
+        ViewHolder(RowPushBinding binding) {
+            super(binding.getRoot());
 
-            b = view;
+            b = binding;
         }
 
     }
