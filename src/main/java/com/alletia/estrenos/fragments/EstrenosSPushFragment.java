@@ -48,9 +48,9 @@ public class EstrenosSPushFragment extends SPushBaseFragment implements Estrenos
                     // Failures are logged, not thrown. This includes the ClassCastException raised
                     // when the host is not a MainActivity.
                     try {
-                        MainActivity a = ((MainActivity) getActivity());
-                        if (a != null) {
-                            a.amagaUI();
+                        MainActivity activity = (MainActivity) getActivity();
+                        if (activity != null) {
+                            activity.amagaUI();
                         }
 
                     } catch (Exception ex) {
@@ -61,9 +61,9 @@ public class EstrenosSPushFragment extends SPushBaseFragment implements Estrenos
                 @Override
                 public void showUI() {
                     try {
-                        MainActivity a = ((MainActivity) getActivity());
-                        if (a != null) {
-                            a.mostraUI();
+                        MainActivity activity = (MainActivity) getActivity();
+                        if (activity != null) {
+                            activity.mostraUI();
                         }
                     } catch (Exception ex) {
                         elog(ex);
@@ -100,7 +100,7 @@ public class EstrenosSPushFragment extends SPushBaseFragment implements Estrenos
     }
 
     @Override
-    protected boolean setCustomErrorMessage(@NonNull String s) {
+    protected boolean setCustomErrorMessage(@NonNull String error) {
         // Always false, and the message is not used.
         return false;
     }
@@ -172,7 +172,7 @@ public class EstrenosSPushFragment extends SPushBaseFragment implements Estrenos
     }
 
     @Override
-    public void onImageClicked(@NonNull String imageUrl, @Nullable String galleryToken) {
-        Manager.obreImatge(mContext, imageUrl, galleryToken);
+    public void onImageClicked(@NonNull String imageUrl, @Nullable String message) {
+        Manager.obreImatge(mContext, imageUrl, message);
     }
 }
