@@ -98,7 +98,7 @@ public class ImageFragment extends EstrenosFragment
                 Glide.with(mContext).load(url.getThumb()).listener(new RequestListener<Drawable>()
                 {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b)
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource)
                     {
                         elog(e);
                         // Posted: Glide refuses a load on this view started inside its own callbacks.
@@ -109,7 +109,7 @@ public class ImageFragment extends EstrenosFragment
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b)
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource)
                     {
                         dlog("Thumbnail ready, loading big image");
                         // The thumbnail stays shown while the full image loads: as that load's
