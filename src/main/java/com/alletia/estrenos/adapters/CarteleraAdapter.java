@@ -106,9 +106,9 @@ public class CarteleraAdapter extends RecyclerView.Adapter<CarteleraAdapter.View
 		notifyDataSetChanged();
 	}
 
-	public void setArray(List<Model_Movie> m) {
+	public void setArray(List<Model_Movie> movies) {
 		this.mValues.clear();
-		this.mValues.addAll(m);
+		this.mValues.addAll(movies);
 		notifyDataSetChanged();
 	}
 }

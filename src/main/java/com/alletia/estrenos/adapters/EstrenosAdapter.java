@@ -155,9 +155,9 @@ public class EstrenosAdapter extends RecyclerView.Adapter<EstrenosAdapter.ViewHo
 		}
 	}
 
-	public void setArray(List<Model_Movie> m) {
+	public void setArray(List<Model_Movie> movies) {
 		this.mValues.clear();
-		this.mValues.addAll(m);
+		this.mValues.addAll(movies);
 		notifyDataSetChanged();
 	}
 }

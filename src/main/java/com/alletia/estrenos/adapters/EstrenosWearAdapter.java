@@ -89,9 +89,9 @@ public class EstrenosWearAdapter extends RecyclerView.Adapter<EstrenosWearAdapte
     /**
      * Replaces all rows and redraws the whole list; an empty list clears it.
      */
-    public void update(List<Model_Movie> m) {
+    public void update(List<Model_Movie> movies) {
         mValues.clear();
-        mValues.addAll(m);
+        mValues.addAll(movies);
         notifyDataSetChanged();
     }
 

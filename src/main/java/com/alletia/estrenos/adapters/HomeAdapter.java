@@ -120,11 +120,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
     }
 
     /**
-     * m must not be null. Every row is rebound without animation.
+     * movies must not be null. Every row is rebound without animation.
      */
-    public void setArray(List<Model_Movie> m) {
+    public void setArray(List<Model_Movie> movies) {
         mValues.clear();
-        mValues.addAll(m);
+        mValues.addAll(movies);
         notifyDataSetChanged();
     }
 

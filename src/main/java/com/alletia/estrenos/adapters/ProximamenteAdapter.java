@@ -284,10 +284,10 @@ public class ProximamenteAdapter extends RecyclerView.Adapter<ProximamenteAdapte
      * Replaces the source data, sorts it by date, then applies any active search again without
      * animation.
      */
-    public void setArray(List<Model_Movie> m) {
+    public void setArray(List<Model_Movie> movies) {
         mValues.clear();
         mOriginalValues.clear();
-        mOriginalValues.addAll(m);
+        mOriginalValues.addAll(movies);
 
         final EstrenosDate date = new EstrenosDate();
         final EstrenosDate date2 = new EstrenosDate();
