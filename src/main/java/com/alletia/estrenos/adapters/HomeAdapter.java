@@ -146,6 +146,6 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
     public interface PeliListener {
         void onClick(Model_Movie peli);
 
-        void onLongClick(String peli);
+        void onLongClick(String title);
     }
 }

@@ -268,15 +268,15 @@ public class ProximamenteAdapter extends RecyclerView.Adapter<ProximamenteAdapte
     }
 
     /**
-     * Restores both lists and the search text exactly as given, without filtering items against s
-     * again.
+     * Restores both lists and the search text exactly as given, without filtering items against
+     * search again.
      */
-    public void setInitialData(final ArrayList<Model_Movie> items, final ArrayList<Model_Movie> original, String s) {
+    public void setInitialData(final ArrayList<Model_Movie> items, final ArrayList<Model_Movie> original, String search) {
         mValues.clear();
         mOriginalValues.clear();
         mValues.addAll(items);
         mOriginalValues.addAll(original);
-        currentSearch = s;
+        currentSearch = search;
         notifyDataSetChanged();
     }
 
@@ -346,7 +346,7 @@ public class ProximamenteAdapter extends RecyclerView.Adapter<ProximamenteAdapte
 
         void onClick(Model_Movie peli);
 
-        void onLongClick(String peli);
+        void onLongClick(String title);
 
     }
 }

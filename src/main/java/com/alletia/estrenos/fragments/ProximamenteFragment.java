@@ -296,11 +296,11 @@ public class ProximamenteFragment extends EstrenosFragment
         return mLayoutManager == null || mLayoutManager.findFirstCompletelyVisibleItemPosition() <= 0;
     }
 
-    public void search(String s)
+    public void search(String query)
     {
         if (getAdapter() != null)
         {
-            getAdapter().search(s);
+            getAdapter().search(query);
             if (mError != null)
             {
                 if (getAdapter().getItemCount() == 0)

@@ -84,9 +84,9 @@ public class ErrorScreen
      * Must run after show(), which makes the retry button visible again; search errors show
      * neither retry nor title.
      */
-    public void showSearchError(String string)
+    public void showSearchError(String message)
     {
-        show(string);
+        show(message);
         mBinding.reload.setVisibility(View.GONE);
         mBinding.title.setVisibility(View.GONE);
     }
