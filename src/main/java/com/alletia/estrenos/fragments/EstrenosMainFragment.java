@@ -60,8 +60,8 @@ public class EstrenosMainFragment extends EstrenosFragment {
     /**
      * The listener is kept for initRecycler and is also attached now if the view already exists.
      */
-    public void setScrollListener(ScrollHideListener sl) {
-        onRecyclerScrollListener = sl;
+    public void setScrollListener(ScrollHideListener listener) {
+        onRecyclerScrollListener = listener;
         if (mBinding != null) {
             mBinding.lista.addOnScrollListener(onRecyclerScrollListener);
         }
@@ -209,10 +209,10 @@ public class EstrenosMainFragment extends EstrenosFragment {
         }
     }
 
-    private void fillData(List<Model_Movie> _list) {
+    private void fillData(List<Model_Movie> movies) {
         // Repeated so that callbacks arriving after cleanup() still have an adapter to fill.
         initAdapter();
-        mAdapter.setArray(_list);
+        mAdapter.setArray(movies);
 
         if (mBinding != null) {
             if (mBinding.swipe.isRefreshing()) {
