@@ -131,9 +131,9 @@ public class CastMoviesAdapter extends RecyclerView.Adapter<CastMoviesAdapter.Vi
         final RowCastMovieBinding b;
         Model_Cast_Movie mItem;
 
-        ViewHolder(RowCastMovieBinding view) {
-            super(view.getRoot());
-            b = view;
+        ViewHolder(RowCastMovieBinding binding) {
+            super(binding.getRoot());
+            b = binding;
         }
     }
 
