@@ -32,14 +32,11 @@ public class WearImageHelper {
       Log.e("WearImageHelper", "Null bitmap for " + url);
     } else {
       Log.d("WearImageHelper", "Saving file for " + url);
-      // The file name is the URL's URL-safe Base64 (no '/') with no line breaks. saveKey, getFile
-      // and getBitmap must all derive it the same way to reach the same file.
-      String base64 = Base64.encodeToString(url.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
-      String filename = context.getExternalCacheDir().getAbsolutePath() + "/" + base64;
-      File file = new File(filename);
+      // getFile names the file, as for getBitmap, so both reach the same file.
+      File file = getFile(context, url);
       // An existing file is kept, so a new image under the same URL never replaces it.
       if (!file.exists()) {
-        saveToFile(filename, bitmap);
+        saveToFile(file.getPath(), bitmap);
       }
     }
   }
@@ -48,7 +45,8 @@ public class WearImageHelper {
    * Get a file from disk
    */
   public static File getFile(Context context, String key) {
-    // Only builds the path; the returned File may not exist.
+    // Only builds the path; the returned File may not exist. The file name is the key's URL-safe
+    // Base64 (no '/') with no line breaks.
     String base64 = Base64.encodeToString(key.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
     String filename = context.getExternalCacheDir().getAbsolutePath() + "/" + base64;
     return new File(filename);
@@ -63,8 +61,7 @@ public class WearImageHelper {
     Bitmap bm = null;
     try {
       // Retrieve and decode photo
-      String base64 = Base64.encodeToString(url.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
-      String filename = context.getExternalCacheDir().getAbsolutePath() + "/" + base64;
+      String filename = getFile(context, url).getPath();
       BitmapFactory.Options options = new BitmapFactory.Options();
       options.inPreferredConfig = Bitmap.Config.ARGB_8888;
       bm = BitmapFactory.decodeFile(filename, options);
